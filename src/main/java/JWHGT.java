@@ -1,4 +1,8 @@
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Properties;
 import java.util.TimeZone;
 import java.util.Vector;
 
@@ -105,6 +109,7 @@ public class JWHGT
 	 */
 	public JWHGT(File filPreferencesFile) {
 		this.filPreferencesFile = filPreferencesFile;
+		loadPreferences();
 	}
 
 	/**
@@ -426,10 +431,175 @@ public class JWHGT
 		this.intPrefGpxTimeAdjustment = intPrefGpxTimeAdjustment;
 	}
 
-	// Preferences file, merge and GPS adjustments: see their issues
-	public boolean savePreferences() {
-		return false;
+	/**
+	 * Reads the preferences file. A missing file leaves the defaults; an invalid value is replaced
+	 * by its default and its key is added to strInvalidPreferenceFileValues.
+	 */
+	private void loadPreferences() {
+		Properties prop = new Properties();
+		try {
+			FileInputStream fis = new FileInputStream(filPreferencesFile);
+			prop.load(fis);
+			fis.close();
+		}
+		catch (IOException ioe) {
+			return;
+		}
+		Integer intValue;
+		Double doubleValue;
+
+		// Import preferences
+		strPrefGpxImportTimeZone = readPrefString(prop, "StrPrefGpxImportTimeZone", strarrTimeZones, strPrefGpxImportTimeZone);
+		strPrefTcxImportTimeZone = readPrefString(prop, "StrPrefTcxImportTimeZone", strarrTimeZones, strPrefTcxImportTimeZone);
+		boolPrefImportUseTcxDMSmoothing = readPrefBoolean(prop, "BoolPrefImportUseTcxDMSmoothing", boolPrefImportUseTcxDMSmoothing);
+		intValue = JWHGTUtil.readPropertiesInteger(prop, "IntPrefPauseDetectionPeriod");
+		if (isPrefValid(prop, "IntPrefPauseDetectionPeriod", intValue != null && checkIntPrefPauseDetectionPeriod(intValue)))
+			intPrefPauseDetectionPeriod = intValue;
+		filPrefDefaultImportDir = readPrefFile(prop, "FilPrefDefaultImportDir", filPrefDefaultImportDir);
+
+		// Export preferences
+		strPrefGpxTcxExportTimeZone = readPrefString(prop, "StrPrefGpxTcxExportTimeZone", strarrTimeZones, strPrefGpxTcxExportTimeZone);
+		strPrefExportTimestampValues = readPrefString(prop, "StrPrefExportTimestampValues", strarrPrefExportSingleFieldInclusionValues, strPrefExportTimestampValues);
+		strPrefExportNoDateRecords = readPrefString(prop, "StrPrefExportNoDateRecords", strarrPrefExportSingleFieldInclusionValues, strPrefExportNoDateRecords);
+		strPrefExportWaypoints = readPrefString(prop, "StrPrefExportWaypoints", strarrPrefExportMultiFieldInclusionValues, strPrefExportWaypoints);
+		strPrefExportHRValues = readPrefString(prop, "StrPrefExportHRValues", strarrPrefExportMultiFieldInclusionValues, strPrefExportHRValues);
+		strPrefExportSpeedValues = readPrefString(prop, "StrPrefExportSpeedValues", strarrPrefExportMultiFieldInclusionValues, strPrefExportSpeedValues);
+		strPrefExportCadenceValues = readPrefString(prop, "StrPrefExportCadenceValues", strarrPrefExportMultiFieldInclusionValues, strPrefExportCadenceValues);
+		strPrefExportAltitudeValues = readPrefString(prop, "StrPrefExportAltitudeValues", strarrPrefExportMultiFieldInclusionValues, strPrefExportAltitudeValues);
+		strPrefExportPowerValues = readPrefString(prop, "StrPrefExportPowerValues", strarrPrefExportMultiFieldInclusionValues, strPrefExportPowerValues);
+		strPrefExportPowerBalanceAndPedallingIndexValues = readPrefString(prop, "StrPrefExportPowerBalanceAndPedallingIndexValues", strarrPrefExportSingleFieldInclusionValues, strPrefExportPowerBalanceAndPedallingIndexValues);
+		strPrefExportAirPressureValues = readPrefString(prop, "StrPrefExportAirPressureValues", strarrPrefExportSingleFieldInclusionValues, strPrefExportAirPressureValues);
+		strPrefExportTemperatureValues = readPrefString(prop, "StrPrefExportTemperatureValues", strarrPrefExportMultiFieldInclusionValues, strPrefExportTemperatureValues);
+		strPrefExportHrmGpxTcxHeaderValues = readPrefString(prop, "StrPrefExportHrmGpxTcxHeaderValues", strarrPrefExportSingleFieldInclusionValues, strPrefExportHrmGpxTcxHeaderValues);
+		strPrefExportGpsValues = readPrefString(prop, "StrPrefExportGpsValues", strarrPrefExportMultiFieldInclusionValues, strPrefExportGpsValues);
+		strPrefExportSatFixTypeValues = readPrefString(prop, "StrPrefExportSatFixTypeValues", strarrPrefExportSingleFieldInclusionValues, strPrefExportSatFixTypeValues);
+		strPrefExportSatNumberValues = readPrefString(prop, "StrPrefExportSatNumberValues", strarrPrefExportSingleFieldInclusionValues, strPrefExportSatNumberValues);
+		strPrefExportDistanceMetersValues = readPrefString(prop, "StrPrefExportDistanceMetersValues", strarrPrefExportSingleFieldInclusionValues, strPrefExportDistanceMetersValues);
+		strPrefExportSensorStateValues = readPrefString(prop, "StrPrefExportSensorStateValues", strarrPrefExportSingleFieldInclusionValues, strPrefExportSensorStateValues);
+		boolPrefExportUsePauseRemoval = readPrefBoolean(prop, "BoolPrefExportUsePauseRemoval", boolPrefExportUsePauseRemoval);
+		boolPrefExportExpandedXml = readPrefBoolean(prop, "BoolPrefExportExpandedXml", boolPrefExportExpandedXml);
+		filPrefDefaultExportDir = readPrefFile(prop, "FilPrefDefaultExportDir", filPrefDefaultExportDir);
+
+		// GPS adjustment preferences, the index ones must name an array element
+		intValue = JWHGTUtil.readPropertiesInteger(prop, "IntPrefGpsAdjZeroRecords");
+		if (isPrefValid(prop, "IntPrefGpsAdjZeroRecords", intValue != null && intValue >= 0 && intValue < strarrPrefGpsAdjZeroRecords.length))
+			intPrefGpsAdjZeroRecords = intValue;
+		intValue = JWHGTUtil.readPropertiesInteger(prop, "IntPrefGpsAdjMultiMergedRecords");
+		if (isPrefValid(prop, "IntPrefGpsAdjMultiMergedRecords", intValue != null && intValue >= 0 && intValue < strarrPrefGpsAdjMultiMergedRecords.length))
+			intPrefGpsAdjMultiMergedRecords = intValue;
+		boolPrefGpsAdjUseGpsSmoothing = readPrefBoolean(prop, "BoolPrefGpsAdjUseGpsSmoothing", boolPrefGpsAdjUseGpsSmoothing);
+		doubleValue = JWHGTUtil.readPropertiesDouble(prop, "DoublePrefGpsAdjGpsSmoothingThreshold");
+		if (isPrefValid(prop, "DoublePrefGpsAdjGpsSmoothingThreshold", doubleValue != null && checkDoublePrefGpsAdjGpsSmoothingThreshold(doubleValue)))
+			doublePrefGpsAdjGpsSmoothingThreshold = doubleValue;
+		intValue = JWHGTUtil.readPropertiesInteger(prop, "IntPrefGpsAdjGpsSmoothingPrecedingPeriod");
+		if (isPrefValid(prop, "IntPrefGpsAdjGpsSmoothingPrecedingPeriod", intValue != null && checkIntPrefGpsAdjGpsSmoothingPrecedingPeriod(intValue)))
+			intPrefGpsAdjGpsSmoothingPrecedingPeriod = intValue;
+		intValue = JWHGTUtil.readPropertiesInteger(prop, "IntPrefGpsAdjGpsSmoothingSubsequentPeriod");
+		if (isPrefValid(prop, "IntPrefGpsAdjGpsSmoothingSubsequentPeriod", intValue != null && checkIntPrefGpsAdjGpsSmoothingSubsequentPeriod(intValue)))
+			intPrefGpsAdjGpsSmoothingSubsequentPeriod = intValue;
+
+		// Merge adjustment preferences
+		intValue = JWHGTUtil.readPropertiesInteger(prop, "IntPrefMergeMode");
+		if (isPrefValid(prop, "IntPrefMergeMode", intValue != null && intValue >= 0 && intValue < strarrPrefMergeModes.length))
+			intPrefMergeMode = intValue;
+		intValue = JWHGTUtil.readPropertiesInteger(prop, "IntPrefHrmTimeAdjustment");
+		if (isPrefValid(prop, "IntPrefHrmTimeAdjustment", intValue != null && checkIntPrefHrmTimeAdjustment(intValue)))
+			intPrefHrmTimeAdjustment = intValue;
+		intValue = JWHGTUtil.readPropertiesInteger(prop, "IntPrefGpxTimeAdjustment");
+		if (isPrefValid(prop, "IntPrefGpxTimeAdjustment", intValue != null && checkIntPrefGpxTimeAdjustment(intValue)))
+			intPrefGpxTimeAdjustment = intValue;
 	}
+
+	// True if the key is present with a valid value; a present invalid value is noted
+	private boolean isPrefValid(Properties prop, String strKey, boolean boolValid) {
+		if (prop.getProperty(strKey) == null) {
+			return false;
+		}
+		if (!boolValid) {
+			strInvalidPreferenceFileValues = strInvalidPreferenceFileValues + "Invalid value for " + strKey + " in preferences file.\n";
+		}
+		return boolValid;
+	}
+
+	// String value mapped back to the array element itself
+	private String readPrefString(Properties prop, String strKey, String[] strarrValues, String strDefault) {
+		int intIndex = JWHGTUtil.getStrArrayIndex(prop.getProperty(strKey), strarrValues, true);
+		if (isPrefValid(prop, strKey, intIndex >= 0)) {
+			return strarrValues[intIndex];
+		}
+		return strDefault;
+	}
+
+	private boolean readPrefBoolean(Properties prop, String strKey, boolean boolDefault) {
+		String strValue = prop.getProperty(strKey);
+		if (isPrefValid(prop, strKey, "true".equals(strValue) || "false".equals(strValue))) {
+			return strValue.equals("true");
+		}
+		return boolDefault;
+	}
+
+	// A directory path, empty for none
+	private File readPrefFile(Properties prop, String strKey, File filDefault) {
+		String strValue = prop.getProperty(strKey);
+		if (strValue == null) {
+			return filDefault;
+		}
+		return strValue.length() > 0 ? new File(strValue) : null;
+	}
+
+	/**
+	 * Writes all preferences to the preferences file.
+	 * @return false if the file could not be written
+	 */
+	public boolean savePreferences() {
+		Properties prop = new Properties();
+		prop.setProperty("StrPrefGpxImportTimeZone", strPrefGpxImportTimeZone);
+		prop.setProperty("StrPrefTcxImportTimeZone", strPrefTcxImportTimeZone);
+		prop.setProperty("BoolPrefImportUseTcxDMSmoothing", "" + boolPrefImportUseTcxDMSmoothing);
+		prop.setProperty("IntPrefPauseDetectionPeriod", "" + intPrefPauseDetectionPeriod);
+		prop.setProperty("FilPrefDefaultImportDir", filPrefDefaultImportDir != null ? filPrefDefaultImportDir.getPath() : "");
+		prop.setProperty("StrPrefGpxTcxExportTimeZone", strPrefGpxTcxExportTimeZone);
+		prop.setProperty("StrPrefExportTimestampValues", strPrefExportTimestampValues);
+		prop.setProperty("StrPrefExportNoDateRecords", strPrefExportNoDateRecords);
+		prop.setProperty("StrPrefExportWaypoints", strPrefExportWaypoints);
+		prop.setProperty("StrPrefExportHRValues", strPrefExportHRValues);
+		prop.setProperty("StrPrefExportSpeedValues", strPrefExportSpeedValues);
+		prop.setProperty("StrPrefExportCadenceValues", strPrefExportCadenceValues);
+		prop.setProperty("StrPrefExportAltitudeValues", strPrefExportAltitudeValues);
+		prop.setProperty("StrPrefExportPowerValues", strPrefExportPowerValues);
+		prop.setProperty("StrPrefExportPowerBalanceAndPedallingIndexValues", strPrefExportPowerBalanceAndPedallingIndexValues);
+		prop.setProperty("StrPrefExportAirPressureValues", strPrefExportAirPressureValues);
+		prop.setProperty("StrPrefExportTemperatureValues", strPrefExportTemperatureValues);
+		prop.setProperty("StrPrefExportHrmGpxTcxHeaderValues", strPrefExportHrmGpxTcxHeaderValues);
+		prop.setProperty("StrPrefExportGpsValues", strPrefExportGpsValues);
+		prop.setProperty("StrPrefExportSatFixTypeValues", strPrefExportSatFixTypeValues);
+		prop.setProperty("StrPrefExportSatNumberValues", strPrefExportSatNumberValues);
+		prop.setProperty("StrPrefExportDistanceMetersValues", strPrefExportDistanceMetersValues);
+		prop.setProperty("StrPrefExportSensorStateValues", strPrefExportSensorStateValues);
+		prop.setProperty("BoolPrefExportUsePauseRemoval", "" + boolPrefExportUsePauseRemoval);
+		prop.setProperty("BoolPrefExportExpandedXml", "" + boolPrefExportExpandedXml);
+		prop.setProperty("FilPrefDefaultExportDir", filPrefDefaultExportDir != null ? filPrefDefaultExportDir.getPath() : "");
+		prop.setProperty("IntPrefGpsAdjZeroRecords", "" + intPrefGpsAdjZeroRecords);
+		prop.setProperty("IntPrefGpsAdjMultiMergedRecords", "" + intPrefGpsAdjMultiMergedRecords);
+		prop.setProperty("BoolPrefGpsAdjUseGpsSmoothing", "" + boolPrefGpsAdjUseGpsSmoothing);
+		prop.setProperty("DoublePrefGpsAdjGpsSmoothingThreshold", JWHGTUtil.doubleToTwoDigitsString(doublePrefGpsAdjGpsSmoothingThreshold));
+		prop.setProperty("IntPrefGpsAdjGpsSmoothingPrecedingPeriod", "" + intPrefGpsAdjGpsSmoothingPrecedingPeriod);
+		prop.setProperty("IntPrefGpsAdjGpsSmoothingSubsequentPeriod", "" + intPrefGpsAdjGpsSmoothingSubsequentPeriod);
+		prop.setProperty("IntPrefMergeMode", "" + intPrefMergeMode);
+		prop.setProperty("IntPrefHrmTimeAdjustment", "" + intPrefHrmTimeAdjustment);
+		prop.setProperty("IntPrefGpxTimeAdjustment", "" + intPrefGpxTimeAdjustment);
+		try {
+			FileOutputStream fos = new FileOutputStream(filPreferencesFile);
+			prop.store(fos, getStrApplicationName() + " Preferences");
+			fos.close();
+		}
+		catch (IOException ioe) {
+			return false;
+		}
+		return true;
+	}
+
+	// Merge and GPS adjustments: see their issues
 	public void mergeObjectData(JWHGTProgressStatusWindow pbar) {
 	}
 	public boolean isHrmLeading() {
