@@ -2,6 +2,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.Properties;
 import java.util.TimeZone;
 import java.util.Vector;
@@ -599,19 +602,375 @@ public class JWHGT
 		return true;
 	}
 
-	// Merge and GPS adjustments: see their issues
-	public void mergeObjectData(JWHGTProgressStatusWindow pbar) {
+	/**
+	 * Merges the HRM/TCX records with the GPX/NMEA records under the merge preferences; the result
+	 * is read with getVecMergedObjectData().
+	 * @param pbar Progress window, may be null; it is left open
+	 */
+	public synchronized void mergeObjectData(JWHGTProgressStatusWindow pbar) {
+		Vector vecMerged = new Vector();
+		Vector vecHrm = vecHrmHrRecords;
+		Vector vecGpx = vecGpxRecords;
+		JWHGTHrmHeader hrmHeaderTemp = hrmHeader;
+		JWHGTGpxHeader gpxHeaderTemp = gpxHeader;
+
+		if (hrmHeaderTemp != null && gpxHeaderTemp != null && vecHrm != null && vecGpx != null) {
+			// Match keys: record times with the time adjustments added, in mode 3 the import distances
+			double[] dblarrHrmTimes = new double[vecHrm.size()];
+			double[] dblarrHrmKeys = new double[vecHrm.size()];
+			for (int i = 0; i < vecHrm.size(); i++) {
+				JWHGTHrmHrRecord hrmRecord = (JWHGTHrmHrRecord) vecHrm.get(i);
+				dblarrHrmTimes[i] = getAdjustedTime(hrmRecord.getDateTimeValue(), intPrefHrmTimeAdjustment);
+				dblarrHrmKeys[i] = dblarrHrmTimes[i];
+				if (intPrefMergeMode == 3) {
+					dblarrHrmKeys[i] = hrmRecord.getDoubleImportDistanceMetersValue() >= 0 ? hrmRecord.getDoubleImportDistanceMetersValue() : Double.NaN;
+				}
+			}
+			double[] dblarrGpxTimes = new double[vecGpx.size()];
+			double[] dblarrGpxKeys = new double[vecGpx.size()];
+			for (int i = 0; i < vecGpx.size(); i++) {
+				JWHGTGpxRecord gpxRecord = (JWHGTGpxRecord) vecGpx.get(i);
+				dblarrGpxTimes[i] = getAdjustedTime(gpxRecord.getDateTimeValue(), intPrefGpxTimeAdjustment);
+				dblarrGpxKeys[i] = dblarrGpxTimes[i];
+				if (intPrefMergeMode == 3) {
+					dblarrGpxKeys[i] = gpxRecord.getDoubleImportDistanceMetersValue() >= 0 ? gpxRecord.getDoubleImportDistanceMetersValue() : Double.NaN;
+				}
+			}
+			// Mode 3 scales the HRM/TCX distances to the GPX/NMEA total, no partners without totals
+			if (intPrefMergeMode == 3) {
+				double dblScale = Double.NaN;
+				if (hrmHeaderTemp.getDoubleTotalImportDistanceMeters() > 0 && gpxHeaderTemp.getDoubleTotalImportDistanceMeters() > 0) {
+					dblScale = gpxHeaderTemp.getDoubleTotalImportDistanceMeters() / hrmHeaderTemp.getDoubleTotalImportDistanceMeters();
+				}
+				for (int i = 0; i < dblarrHrmKeys.length; i++) {
+					dblarrHrmKeys[i] = dblarrHrmKeys[i] * dblScale;
+				}
+			}
+			int[] intarrHrmSorted = getSortedIndexes(dblarrHrmKeys);
+			int[] intarrGpxSorted = getSortedIndexes(dblarrGpxKeys);
+
+			// Positions come from the file the GPS Values preference chooses, GPS adjusted if on
+			String strGps = strPrefExportGpsValues;
+			boolean boolGpsFromGpx = gpxHeaderTemp.getBoolGpsValues() && (strGps == strarrPrefExportMultiFieldInclusionValues[2] || (strGps == strarrPrefExportMultiFieldInclusionValues[1] && !hrmHeaderTemp.getBoolGpsValues()));
+			boolean boolGpsFromHrm = !boolGpsFromGpx && hrmHeaderTemp.getBoolGpsValues() && (strGps == strarrPrefExportMultiFieldInclusionValues[1] || (strGps == strarrPrefExportMultiFieldInclusionValues[2] && !gpxHeaderTemp.getBoolGpsValues()));
+			Vector vecGps = null;
+			double[] dblarrGpsTimes = boolGpsFromGpx ? dblarrGpxTimes : dblarrHrmTimes;
+			if (boolGpsFromGpx || boolGpsFromHrm) {
+				vecGps = useGpsAdjustments() ? getVecGpsRecordsAdjusted(boolGpsFromGpx ? "GPX" : "HR") : (boolGpsFromGpx ? vecGpx : vecHrm);
+			}
+
+			if (pbar != null) {
+				pbar.setLabel("Merging Data");
+				pbar.setMax(intPrefMergeMode == 1 ? vecGpx.size() : vecHrm.size());
+				pbar.setValue(0);
+			}
+			// Index of the GPS partner of each row, -1 for none
+			Vector vecGpsPartners = new Vector();
+			if (intPrefMergeMode == 2) {
+				// All records of both files in time order, one of each file sharing a row when they fall
+				// in the same second
+				int h = 0;
+				int g = 0;
+				while (h < intarrHrmSorted.length || g < intarrGpxSorted.length) {
+					double dblHrmSecond = h < intarrHrmSorted.length ? Math.floor(dblarrHrmKeys[intarrHrmSorted[h]] / 1000) : Double.NaN;
+					double dblGpxSecond = g < intarrGpxSorted.length ? Math.floor(dblarrGpxKeys[intarrGpxSorted[g]] / 1000) : Double.NaN;
+					boolean boolTakeHrm = h < intarrHrmSorted.length && (g >= intarrGpxSorted.length || Double.compare(dblHrmSecond, dblGpxSecond) <= 0);
+					boolean boolTakeGpx = g < intarrGpxSorted.length && (h >= intarrHrmSorted.length || Double.compare(dblGpxSecond, dblHrmSecond) < 0 || dblGpxSecond == dblHrmSecond);
+					vecMerged.add(createMergedDataRecord(vecHrm, vecGpx, vecGps, boolGpsFromGpx, vecGpsPartners,
+						boolTakeHrm ? intarrHrmSorted[h++] : -1, boolTakeGpx ? intarrGpxSorted[g++] : -1, dblarrHrmTimes, dblarrGpxTimes));
+					if (pbar != null && boolTakeHrm) pbar.goFurther();
+				}
+			}
+			else {
+				// Every record of the leading file gets the nearest record of the other file as partner,
+				// by time only when the gap is below the pause detection period
+				boolean boolHrmLeading = intPrefMergeMode != 1;
+				double[] dblarrLeadingKeys = boolHrmLeading ? dblarrHrmKeys : dblarrGpxKeys;
+				double[] dblarrPartnerKeys = boolHrmLeading ? dblarrGpxKeys : dblarrHrmKeys;
+				int[] intarrPartnerSorted = boolHrmLeading ? intarrGpxSorted : intarrHrmSorted;
+				// Sorted keys of the partner records, without the NaN keys at the end
+				int intCount = 0;
+				while (intCount < intarrPartnerSorted.length && !Double.isNaN(dblarrPartnerKeys[intarrPartnerSorted[intCount]])) {
+					intCount++;
+				}
+				double[] dblarrPartnerSortedKeys = new double[intCount];
+				for (int i = 0; i < intCount; i++) {
+					dblarrPartnerSortedKeys[i] = dblarrPartnerKeys[intarrPartnerSorted[i]];
+				}
+				for (int i = 0; i < dblarrLeadingKeys.length; i++) {
+					int intPartner = -1;
+					int intPos = findNearestKey(dblarrPartnerSortedKeys, dblarrLeadingKeys[i]);
+					if (intPos >= 0 && (intPrefMergeMode == 3 || Math.abs(dblarrPartnerSortedKeys[intPos] - dblarrLeadingKeys[i]) < intPrefPauseDetectionPeriod * 1000.0)) {
+						intPartner = intarrPartnerSorted[intPos];
+					}
+					vecMerged.add(createMergedDataRecord(vecHrm, vecGpx, vecGps, boolGpsFromGpx, vecGpsPartners,
+						boolHrmLeading ? i : intPartner, boolHrmLeading ? intPartner : i, dblarrHrmTimes, dblarrGpxTimes));
+					if (pbar != null) pbar.goFurther();
+				}
+			}
+
+			// Rows sharing one GPS partner are spread in time between that partner and its neighbour
+			if (intPrefGpsAdjMultiMergedRecords == 1 && vecGps != null) {
+				interpolateMultiMergedRecords(vecMerged, vecGpsPartners, vecGps, dblarrGpsTimes);
+			}
+		}
+		vecMergedObjectData = vecMerged;
 	}
+
+	// Time in ms with the adjustment in seconds added, NaN without time
+	private static double getAdjustedTime(Date dateValue, int intAdjustment) {
+		return dateValue != null ? dateValue.getTime() + intAdjustment * 1000.0 : Double.NaN;
+	}
+
+	// Indexes of all keys in ascending order, NaN keys at the end
+	private static int[] getSortedIndexes(final double[] dblarrKeys) {
+		Integer[] intarrIndexes = new Integer[dblarrKeys.length];
+		for (int i = 0; i < intarrIndexes.length; i++) {
+			intarrIndexes[i] = i;
+		}
+		Arrays.sort(intarrIndexes, new Comparator<Integer>() {
+			public int compare(Integer i1, Integer i2) {
+				return Double.compare(dblarrKeys[i1], dblarrKeys[i2]);
+			}
+		});
+		int[] intarrSorted = new int[intarrIndexes.length];
+		for (int i = 0; i < intarrSorted.length; i++) {
+			intarrSorted[i] = intarrIndexes[i];
+		}
+		return intarrSorted;
+	}
+
+	// Position of the key nearest to dblKey in the ascending keys, -1 if none
+	private static int findNearestKey(double[] dblarrSortedKeys, double dblKey) {
+		if (dblarrSortedKeys.length == 0 || Double.isNaN(dblKey)) {
+			return -1;
+		}
+		int intPos = Arrays.binarySearch(dblarrSortedKeys, dblKey);
+		if (intPos >= 0) {
+			return intPos;
+		}
+		intPos = -intPos - 1;
+		// Of two keys at the same distance the earlier one wins
+		if (intPos == dblarrSortedKeys.length || (intPos > 0 && dblKey - dblarrSortedKeys[intPos - 1] <= dblarrSortedKeys[intPos] - dblKey)) {
+			return intPos - 1;
+		}
+		return intPos;
+	}
+
+	// Merged record of the HRM/TCX record intHrm and the GPX/NMEA record intGpx (indexes, -1 for
+	// none); the index of its GPS partner is added to vecGpsPartners
+	private JWHGTMergedDataRecord createMergedDataRecord(Vector vecHrm, Vector vecGpx, Vector vecGps, boolean boolGpsFromGpx, Vector vecGpsPartners,
+			int intHrm, int intGpx, double[] dblarrHrmTimes, double[] dblarrGpxTimes) {
+		JWHGTMergedDataRecord mergedRecord = new JWHGTMergedDataRecord();
+		mergedRecord.setIntHrmHRValue(-1);
+		if (intHrm >= 0) {
+			JWHGTHrmHrRecord hrmRecord = (JWHGTHrmHrRecord) vecHrm.get(intHrm);
+			mergedRecord.setIntHrmRecordNumber(hrmRecord.getIntRecordNumber());
+			mergedRecord.setIntHrmHRValue(hrmRecord.getIntHRValue());
+			mergedRecord.setDoubleHrmImportDistanceMetersValue(hrmRecord.getDoubleImportDistanceMetersValue());
+			if (!Double.isNaN(dblarrHrmTimes[intHrm])) mergedRecord.setDateTimeValueHrm(new Date((long) dblarrHrmTimes[intHrm]));
+		}
+		if (intGpx >= 0) {
+			JWHGTGpxRecord gpxRecord = (JWHGTGpxRecord) vecGpx.get(intGpx);
+			mergedRecord.setIntGpxRecordNumber(gpxRecord.getIntRecordNumber());
+			mergedRecord.setDoubleGpxImportDistanceMetersValue(gpxRecord.getDoubleImportDistanceMetersValue());
+			if (!Double.isNaN(dblarrGpxTimes[intGpx])) mergedRecord.setDateTimeValueGpx(new Date((long) dblarrGpxTimes[intGpx]));
+		}
+		// The leading file's time, else the other one's
+		if (isGpxLeading() || mergedRecord.getDateTimeValueHrm() == null) {
+			mergedRecord.setDateTimeValue(mergedRecord.getDateTimeValueGpx() != null ? mergedRecord.getDateTimeValueGpx() : mergedRecord.getDateTimeValueHrm());
+		}
+		else {
+			mergedRecord.setDateTimeValue(mergedRecord.getDateTimeValueHrm());
+		}
+		int intGps = boolGpsFromGpx ? intGpx : intHrm;
+		if (vecGps == null) {
+			intGps = -1;
+		}
+		if (intGps >= 0) {
+			double[] dblarrPosition = getRecordPosition(vecGps.get(intGps));
+			mergedRecord.setDoubleLatitudeValue(dblarrPosition[0]);
+			mergedRecord.setDoubleLongitudeValue(dblarrPosition[1]);
+		}
+		vecGpsPartners.add(intGps);
+		return mergedRecord;
+	}
+
+	// Latitude and longitude of an HRM/TCX or GPX/NMEA record
+	private static double[] getRecordPosition(Object objRecord) {
+		if (objRecord instanceof JWHGTHrmHrRecord) {
+			return new double[] {((JWHGTHrmHrRecord) objRecord).getDoubleLatitudeValue(), ((JWHGTHrmHrRecord) objRecord).getDoubleLongitudeValue()};
+		}
+		return new double[] {((JWHGTGpxRecord) objRecord).getDoubleLatitudeValue(), ((JWHGTGpxRecord) objRecord).getDoubleLongitudeValue()};
+	}
+
+	// Spreads each run of rows sharing one GPS partner linearly in time between that partner and
+	// the partner before (rows before its time) or after it (rows after its time)
+	private void interpolateMultiMergedRecords(Vector vecMerged, Vector vecGpsPartners, Vector vecGps, double[] dblarrGpsTimes) {
+		int intStart = 0;
+		while (intStart < vecMerged.size()) {
+			int intPartner = (Integer) vecGpsPartners.get(intStart);
+			int intEnd = intStart;
+			while (intEnd + 1 < vecMerged.size() && (Integer) vecGpsPartners.get(intEnd + 1) == intPartner) {
+				intEnd++;
+			}
+			int intPrevious = intStart > 0 ? (Integer) vecGpsPartners.get(intStart - 1) : -1;
+			int intNext = intEnd + 1 < vecMerged.size() ? (Integer) vecGpsPartners.get(intEnd + 1) : -1;
+			for (int i = intStart; intPartner >= 0 && intEnd > intStart && i <= intEnd; i++) {
+				JWHGTMergedDataRecord mergedRecord = (JWHGTMergedDataRecord) vecMerged.get(i);
+				double dblTime = mergedRecord.getDateTimeValue() != null ? mergedRecord.getDateTimeValue().getTime() : Double.NaN;
+				int intOther = dblTime < dblarrGpsTimes[intPartner] ? intPrevious : intNext;
+				if (intOther >= 0 && dblarrGpsTimes[intOther] != dblarrGpsTimes[intPartner]) {
+					double[] dblarrFrom = getRecordPosition(vecGps.get(intPartner));
+					double[] dblarrTo = getRecordPosition(vecGps.get(intOther));
+					double dblFraction = (dblTime - dblarrGpsTimes[intPartner]) / (dblarrGpsTimes[intOther] - dblarrGpsTimes[intPartner]);
+					if (dblFraction > 0 && dblFraction <= 1 && isValidPosition(dblarrFrom[0], dblarrFrom[1]) && isValidPosition(dblarrTo[0], dblarrTo[1])) {
+						mergedRecord.setDoubleLatitudeValue(dblarrFrom[0] + (dblarrTo[0] - dblarrFrom[0]) * dblFraction);
+						mergedRecord.setDoubleLongitudeValue(dblarrFrom[1] + (dblarrTo[1] - dblarrFrom[1]) * dblFraction);
+					}
+				}
+			}
+			intStart = intEnd + 1;
+		}
+	}
+
+	// HRM/TCX leading in modes 0 and 3, GPX/NMEA leading in mode 1, neither in mode 2
 	public boolean isHrmLeading() {
 		return intPrefMergeMode == 0 || intPrefMergeMode == 3;
 	}
 	public boolean isGpxLeading() {
 		return intPrefMergeMode == 1;
 	}
+
+	// GPS positions are adjusted when the zero records adjustment or GPS smoothing is on
 	public boolean useGpsAdjustments() {
-		return false;
+		return intPrefGpsAdjZeroRecords != 0 || boolPrefGpsAdjUseGpsSmoothing;
 	}
+
+	// A position is valid when it is in range and not 0/0
+	private static boolean isValidPosition(double dblLatitude, double dblLongitude) {
+		return !(dblLatitude == 0 && dblLongitude == 0) && JWHGTUtil.checkLatitudeValue(dblLatitude) && JWHGTUtil.checkLongitudeValue(dblLongitude);
+	}
+
+	/**
+	 * Gets copies of the HRM/TCX ("HR") or GPX/NMEA ("GPX") records, same numbers, order and times,
+	 * with the GPS adjustments applied to their positions.
+	 * @return null if that file has no GPS values
+	 */
 	public Vector getVecGpsRecordsAdjusted(String strDataType) {
-		return null;
+		boolean boolHr = "HR".equals(strDataType);
+		Vector vecRecords = boolHr ? vecHrmHrRecords : vecGpxRecords;
+		if (vecRecords == null || (boolHr && (hrmHeader == null || !hrmHeader.getBoolGpsValues())) || (!boolHr && (gpxHeader == null || !gpxHeader.getBoolGpsValues()))) {
+			return null;
+		}
+		int intSize = vecRecords.size();
+		double[] dblarrLatitudes = new double[intSize];
+		double[] dblarrLongitudes = new double[intSize];
+		Date[] datearrTimes = new Date[intSize];
+		for (int i = 0; i < intSize; i++) {
+			double[] dblarrPosition = getRecordPosition(vecRecords.get(i));
+			dblarrLatitudes[i] = dblarrPosition[0];
+			dblarrLongitudes[i] = dblarrPosition[1];
+			datearrTimes[i] = boolHr ? ((JWHGTHrmHrRecord) vecRecords.get(i)).getDateTimeValue() : ((JWHGTGpxRecord) vecRecords.get(i)).getDateTimeValue();
+		}
+
+		// Zero records are interpolated between their valid neighbours
+		if (intPrefGpsAdjZeroRecords == 1) {
+			boolean[] boolarrReplace = new boolean[intSize];
+			for (int i = 0; i < intSize; i++) {
+				boolarrReplace[i] = !isValidPosition(dblarrLatitudes[i], dblarrLongitudes[i]);
+			}
+			interpolatePositions(dblarrLatitudes, dblarrLongitudes, datearrTimes, boolarrReplace);
+		}
+
+		// A point faster from its predecessor than the threshold factor times the average speed over
+		// the preceding and subsequent periods is interpolated between its neighbours
+		if (boolPrefGpsAdjUseGpsSmoothing) {
+			boolean[] boolarrReplace = new boolean[intSize];
+			int intPrevious = -1;
+			for (int i = 0; i < intSize; i++) {
+				if (!isValidPosition(dblarrLatitudes[i], dblarrLongitudes[i]) || datearrTimes[i] == null) {
+					continue;
+				}
+				if (intPrevious >= 0) {
+					double dblSpeed = JWHGTUtil.calculateGpsPosSpeed(dblarrLatitudes[intPrevious], dblarrLongitudes[intPrevious], datearrTimes[intPrevious],
+						dblarrLatitudes[i], dblarrLongitudes[i], datearrTimes[i]);
+					double dblAverageSpeed = getAverageSpeed(dblarrLatitudes, dblarrLongitudes, datearrTimes, i);
+					boolarrReplace[i] = dblAverageSpeed > 0 && dblSpeed > doublePrefGpsAdjGpsSmoothingThreshold * dblAverageSpeed;
+				}
+				if (!boolarrReplace[i]) {
+					intPrevious = i;
+				}
+			}
+			interpolatePositions(dblarrLatitudes, dblarrLongitudes, datearrTimes, boolarrReplace);
+		}
+
+		Vector vecAdjusted = new Vector();
+		for (int i = 0; i < intSize; i++) {
+			if (boolHr) {
+				JWHGTHrmHrRecord hrmRecord = new JWHGTHrmHrRecord();
+				hrmRecord.setIntRecordNumber(((JWHGTHrmHrRecord) vecRecords.get(i)).getIntRecordNumber());
+				hrmRecord.setDateTimeValue(datearrTimes[i]);
+				hrmRecord.setDoubleLatitudeValue(dblarrLatitudes[i]);
+				hrmRecord.setDoubleLongitudeValue(dblarrLongitudes[i]);
+				vecAdjusted.add(hrmRecord);
+			}
+			else {
+				JWHGTGpxRecord gpxRecord = new JWHGTGpxRecord();
+				gpxRecord.setIntRecordNumber(((JWHGTGpxRecord) vecRecords.get(i)).getIntRecordNumber());
+				gpxRecord.setDateTimeValue(datearrTimes[i]);
+				gpxRecord.setDoubleLatitudeValue(dblarrLatitudes[i]);
+				gpxRecord.setDoubleLongitudeValue(dblarrLongitudes[i]);
+				vecAdjusted.add(gpxRecord);
+			}
+		}
+		return vecAdjusted;
+	}
+
+	// Average speed of the segments between valid points within the preceding and subsequent
+	// periods of point i, leaving out the two segments that touch point i
+	private double getAverageSpeed(double[] dblarrLatitudes, double[] dblarrLongitudes, Date[] datearrTimes, int i) {
+		double dblDistance = 0;
+		double dblSeconds = 0;
+		long longFrom = datearrTimes[i].getTime() - intPrefGpsAdjGpsSmoothingPrecedingPeriod * 1000L;
+		long longTo = datearrTimes[i].getTime() + intPrefGpsAdjGpsSmoothingSubsequentPeriod * 1000L;
+		int intPrevious = -1;
+		for (int j = 0; j < datearrTimes.length; j++) {
+			if (datearrTimes[j] == null || !isValidPosition(dblarrLatitudes[j], dblarrLongitudes[j]) || datearrTimes[j].getTime() < longFrom || datearrTimes[j].getTime() > longTo) {
+				continue;
+			}
+			if (intPrevious >= 0 && intPrevious != i && j != i) {
+				dblDistance += JWHGTUtil.calculateGpsPosDistance(dblarrLatitudes[intPrevious], dblarrLongitudes[intPrevious], dblarrLatitudes[j], dblarrLongitudes[j]);
+				dblSeconds += (datearrTimes[j].getTime() - datearrTimes[intPrevious].getTime()) / 1000.0;
+			}
+			intPrevious = j;
+		}
+		return dblSeconds > 0 ? dblDistance / dblSeconds : 0;
+	}
+
+	// Positions marked for replacement are interpolated in time between the nearest valid
+	// unmarked points before and after them; without both they stay unchanged
+	private static void interpolatePositions(double[] dblarrLatitudes, double[] dblarrLongitudes, Date[] datearrTimes, boolean[] boolarrReplace) {
+		int intPrevious = -1;
+		for (int i = 0; i < boolarrReplace.length; i++) {
+			if (!boolarrReplace[i]) {
+				if (isValidPosition(dblarrLatitudes[i], dblarrLongitudes[i])) intPrevious = i;
+				continue;
+			}
+			int intNext = i + 1;
+			while (intNext < boolarrReplace.length && (boolarrReplace[intNext] || !isValidPosition(dblarrLatitudes[intNext], dblarrLongitudes[intNext]))) {
+				intNext++;
+			}
+			if (intPrevious < 0 || intNext >= boolarrReplace.length) {
+				continue;
+			}
+			// By time, by position in the list where times are missing or equal
+			double dblFraction = (double) (i - intPrevious) / (intNext - intPrevious);
+			if (datearrTimes[intPrevious] != null && datearrTimes[i] != null && datearrTimes[intNext] != null && datearrTimes[intNext].getTime() != datearrTimes[intPrevious].getTime()) {
+				dblFraction = (double) (datearrTimes[i].getTime() - datearrTimes[intPrevious].getTime()) / (datearrTimes[intNext].getTime() - datearrTimes[intPrevious].getTime());
+			}
+			dblarrLatitudes[i] = dblarrLatitudes[intPrevious] + (dblarrLatitudes[intNext] - dblarrLatitudes[intPrevious]) * dblFraction;
+			dblarrLongitudes[i] = dblarrLongitudes[intPrevious] + (dblarrLongitudes[intNext] - dblarrLongitudes[intPrevious]) * dblFraction;
+		}
 	}
 }

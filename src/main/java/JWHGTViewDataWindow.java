@@ -2019,7 +2019,6 @@ import javax.swing.table.TableColumn;
               vecMergedDataDataTemp.add("No " + gpxHeaderTemp.getStrFileType() + " match.");
             }
             vecMergedDataDataTemp.add("No " + gpxHeaderTemp.getStrFileType() + " match.");
-            vecMergedDataDataTemp.add("No " + gpxHeaderTemp.getStrFileType() + " match.");
           }
 
           // GPS values
