@@ -797,7 +797,7 @@ public class JWHGT
 	}
 
 	// Latitude and longitude of an HRM/TCX or GPX/NMEA record
-	private static double[] getRecordPosition(Object objRecord) {
+	static double[] getRecordPosition(Object objRecord) {
 		if (objRecord instanceof JWHGTHrmHrRecord) {
 			return new double[] {((JWHGTHrmHrRecord) objRecord).getDoubleLatitudeValue(), ((JWHGTHrmHrRecord) objRecord).getDoubleLongitudeValue()};
 		}
