@@ -22,9 +22,7 @@ public class JWHGTExporterTest {
 
 	@Before
 	public void importFiles() throws Exception {
-		app = new JWHGT(new File(tmp.getRoot(), "jwhgt.properties"));
-		JWHGTImporterTest.runImport(app, "hrm", JWHGTImporterTest.resource("ride.hrm"));
-		JWHGTImporterTest.runImport(app, "gpx", JWHGTImporterTest.resource("track.gpx"));
+		app = JWHGTImporterTest.importHrmAndGpx(new File(tmp.getRoot(), "jwhgt.properties"));
 	}
 
 	File export(int intSource, String strExtension) throws Exception {

@@ -39,6 +39,13 @@ public class JWHGTImporterTest {
 		return sdf.parse(strDate);
 	}
 
+	static JWHGT importHrmAndGpx(File filPreferences) throws Exception {
+		JWHGT app = new JWHGT(filPreferences);
+		runImport(app, "hrm", resource("ride.hrm"));
+		runImport(app, "gpx", resource("track.gpx"));
+		return app;
+	}
+
 	JWHGT newApp() throws Exception {
 		return new JWHGT(new File(tmp.getRoot(), "jwhgt.properties"));
 	}

@@ -20,9 +20,7 @@ public class JWHGTMergeTest {
 
 	@Before
 	public void importFiles() throws Exception {
-		app = new JWHGT(new File(tmp.getRoot(), "jwhgt.properties"));
-		JWHGTImporterTest.runImport(app, "hrm", JWHGTImporterTest.resource("ride.hrm"));
-		JWHGTImporterTest.runImport(app, "gpx", JWHGTImporterTest.resource("track.gpx"));
+		app = JWHGTImporterTest.importHrmAndGpx(new File(tmp.getRoot(), "jwhgt.properties"));
 	}
 
 	Vector merge() {
