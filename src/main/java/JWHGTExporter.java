@@ -209,8 +209,22 @@ public class JWHGTExporter implements Runnable {
       if (intSource >= 2) {
          gpxHeader = myMainApp.getGpxHeader();
       }
+
+      // Files of the multi-field values
+      boolean boolHrm = hrmHeader != null;
+      boolean boolGpx = gpxHeader != null;
+      intarrValueSides[VALUEHR] = getValueSide(myMainApp.getStrPrefExportHRValues(), boolHrm && hrmHeader.getBoolHRValues(), boolGpx && gpxHeader.getBoolHRValues());
+      intarrValueSides[VALUESPEED] = getValueSide(myMainApp.getStrPrefExportSpeedValues(), boolHrm && hrmHeader.getBoolSpeedValues(), boolGpx && gpxHeader.getBoolSpeedValues());
+      intarrValueSides[VALUECADENCE] = getValueSide(myMainApp.getStrPrefExportCadenceValues(), boolHrm && hrmHeader.getBoolCadenceValues(), boolGpx && gpxHeader.getBoolCadenceValues());
+      intarrValueSides[VALUEALTITUDE] = getValueSide(myMainApp.getStrPrefExportAltitudeValues(), boolHrm && hrmHeader.getBoolAltitudeValues(), boolGpx && gpxHeader.getBoolAltitudeValues());
+      intarrValueSides[VALUEPOWER] = getValueSide(myMainApp.getStrPrefExportPowerValues(), boolHrm && hrmHeader.getBoolPowerValues(), boolGpx && gpxHeader.getBoolPowerValues());
+      intarrValueSides[VALUETEMPERATURE] = getValueSide(myMainApp.getStrPrefExportTemperatureValues(), boolHrm && hrmHeader.getBoolTemperatureValues(), boolGpx && gpxHeader.getBoolTemperatureValues());
+      intGpsSide = getValueSide(myMainApp.getStrPrefExportGpsValues(), boolHrm && hrmHeader.getBoolGpsValues(), boolGpx && gpxHeader.getBoolGpsValues());
+      intWaypointSide = getValueSide(myMainApp.getStrPrefExportWaypoints(), boolHrm && hrmHeader.getIntLapTimeNumber() > 0, boolGpx && gpxHeader.getIntWaypointNumber() > 0);
+
+      vecRows = new Vector();
       if (intSource == 0 || intSource == 2) {
-         return hrmHeader != null || gpxHeader != null;
+         return boolHrm || boolGpx;
       }
       Vector vecHrm = myMainApp.getVecHrmHrRecords();
       Vector vecGpx = myMainApp.getVecGpxRecords();
@@ -230,22 +244,21 @@ public class JWHGTExporter implements Runnable {
       }
       else {
          // One row per record, the position GPS adjusted if that is on
-         boolean boolHrm = intSource == 1;
-         Vector vecRecords = boolHrm ? vecHrm : vecGpx;
+         boolean boolHrmSource = intSource == 1;
+         Vector vecRecords = boolHrmSource ? vecHrm : vecGpx;
          if (vecRecords == null) {
             return false;
          }
          Vector vecPositions = null;
          if (myMainApp.useGpsAdjustments()) {
-            vecPositions = myMainApp.getVecGpsRecordsAdjusted(boolHrm ? "HR" : "GPX");
+            vecPositions = myMainApp.getVecGpsRecordsAdjusted(boolHrmSource ? "HR" : "GPX");
          }
          if (vecPositions == null) {
             vecPositions = vecRecords;
          }
-         vecRows = new Vector();
          for (int i = 0; i < vecRecords.size(); i++) {
             JWHGTMergedDataRecord mergedRecord = new JWHGTMergedDataRecord();
-            if (boolHrm) {
+            if (boolHrmSource) {
                JWHGTHrmHrRecord hrmRecord = (JWHGTHrmHrRecord) vecRecords.get(i);
                mergedRecord.setIntHrmRecordNumber(hrmRecord.getIntRecordNumber());
                mergedRecord.setDateTimeValue(hrmRecord.getDateTimeValue());
@@ -271,18 +284,6 @@ public class JWHGTExporter implements Runnable {
          }
       }
       vecRows = vecDatedRows;
-
-      // Files of the multi-field values
-      boolean boolHrm = hrmHeader != null;
-      boolean boolGpx = gpxHeader != null;
-      intarrValueSides[VALUEHR] = getValueSide(myMainApp.getStrPrefExportHRValues(), boolHrm && hrmHeader.getBoolHRValues(), boolGpx && gpxHeader.getBoolHRValues());
-      intarrValueSides[VALUESPEED] = getValueSide(myMainApp.getStrPrefExportSpeedValues(), boolHrm && hrmHeader.getBoolSpeedValues(), boolGpx && gpxHeader.getBoolSpeedValues());
-      intarrValueSides[VALUECADENCE] = getValueSide(myMainApp.getStrPrefExportCadenceValues(), boolHrm && hrmHeader.getBoolCadenceValues(), boolGpx && gpxHeader.getBoolCadenceValues());
-      intarrValueSides[VALUEALTITUDE] = getValueSide(myMainApp.getStrPrefExportAltitudeValues(), boolHrm && hrmHeader.getBoolAltitudeValues(), boolGpx && gpxHeader.getBoolAltitudeValues());
-      intarrValueSides[VALUEPOWER] = getValueSide(myMainApp.getStrPrefExportPowerValues(), boolHrm && hrmHeader.getBoolPowerValues(), boolGpx && gpxHeader.getBoolPowerValues());
-      intarrValueSides[VALUETEMPERATURE] = getValueSide(myMainApp.getStrPrefExportTemperatureValues(), boolHrm && hrmHeader.getBoolTemperatureValues(), boolGpx && gpxHeader.getBoolTemperatureValues());
-      intGpsSide = getValueSide(myMainApp.getStrPrefExportGpsValues(), boolHrm && hrmHeader.getBoolGpsValues(), boolGpx && gpxHeader.getBoolGpsValues());
-      intWaypointSide = getValueSide(myMainApp.getStrPrefExportWaypoints(), boolHrm && hrmHeader.getIntLapTimeNumber() > 0, boolGpx && gpxHeader.getIntWaypointNumber() > 0);
 
       strTimeZone = myMainApp.getStrPrefGpxTcxExportTimeZone();
       if (strTimeZone == null || strTimeZone == JWHGT.strarrTimeZones[0]) {

@@ -119,6 +119,7 @@ public class JWHGTExporterTest {
 		List<String> listLines = Files.readAllLines(export(0, "csv").toPath());
 		assertTrue(listLines.contains("\"Import File Type\",\"HRM\""));
 		assertTrue(listLines.contains("\"Activity Notes\",\"Morning ride\""));
+		assertTrue(listLines.contains("\"Lap Time 1\",\"00:00:05  Temperature: 21.5\""));
 		listLines = Files.readAllLines(export(2, "csv").toPath());
 		assertTrue(listLines.contains("\"Name\",\"Test track\""));
 
