@@ -934,9 +934,18 @@ public class JWHGT
 		double dblSeconds = 0;
 		long longFrom = datearrTimes[i].getTime() - intPrefGpsAdjGpsSmoothingPrecedingPeriod * 1000L;
 		long longTo = datearrTimes[i].getTime() + intPrefGpsAdjGpsSmoothingSubsequentPeriod * 1000L;
+		// The points around i within the periods, in record order
+		int intFirst = i;
+		while (intFirst > 0 && (datearrTimes[intFirst - 1] == null || datearrTimes[intFirst - 1].getTime() >= longFrom)) {
+			intFirst--;
+		}
+		int intLast = i;
+		while (intLast + 1 < datearrTimes.length && (datearrTimes[intLast + 1] == null || datearrTimes[intLast + 1].getTime() <= longTo)) {
+			intLast++;
+		}
 		int intPrevious = -1;
-		for (int j = 0; j < datearrTimes.length; j++) {
-			if (datearrTimes[j] == null || !isValidPosition(dblarrLatitudes[j], dblarrLongitudes[j]) || datearrTimes[j].getTime() < longFrom || datearrTimes[j].getTime() > longTo) {
+		for (int j = intFirst; j <= intLast; j++) {
+			if (datearrTimes[j] == null || !isValidPosition(dblarrLatitudes[j], dblarrLongitudes[j])) {
 				continue;
 			}
 			if (intPrevious >= 0 && intPrevious != i && j != i) {
