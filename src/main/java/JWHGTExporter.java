@@ -662,7 +662,12 @@ public class JWHGTExporter implements Runnable {
          Vector vecWaypoints = gpxHeader.getVecWaypointRecords();
          for (int i = 0; i < vecWaypoints.size(); i++) {
             JWHGTGpxWaypointRecord waypointRecord = (JWHGTGpxWaypointRecord) vecWaypoints.get(i);
-            writeWaypoint(waypointRecord.getDoubleLatitudeValue(), waypointRecord.getDoubleLongitudeValue(), waypointRecord.getDateTimeValue(), waypointRecord.getStrNameValue());
+            // In merged data the waypoint time gets the GPX/NMEA time adjustment
+            Date dateWaypoint = waypointRecord.getDateTimeValue();
+            if (dateWaypoint != null && hrmHeader != null) {
+               dateWaypoint = new Date(dateWaypoint.getTime() + myMainApp.getIntPrefGpxTimeAdjustment() * 1000L);
+            }
+            writeWaypoint(waypointRecord.getDoubleLatitudeValue(), waypointRecord.getDoubleLongitudeValue(), dateWaypoint, waypointRecord.getStrNameValue());
          }
       }
 
@@ -733,16 +738,16 @@ public class JWHGTExporter implements Runnable {
          if (dateRow != null) dateEnd = dateRow;
       }
 
-      // Laps as start time, total seconds and lap record (null for the one lap of all rows)
+      // Laps as start time, end time and lap record (null for the one lap of all rows)
       Vector vecLaps = new Vector();
       if (hrmHeader != null && useLaps()) {
          long[][] longarrOffsets = getLapOffsets();
          for (int i = 0; i < longarrOffsets.length; i++) {
-            vecLaps.add(new Object[] {new Date(getLapBaseTime() + longarrOffsets[i][0]), (longarrOffsets[i][1] - longarrOffsets[i][0]) / 1000.0, hrmHeader.getVecLapTimeRecords().get(i)});
+            vecLaps.add(new Object[] {new Date(getLapBaseTime() + longarrOffsets[i][0]), new Date(getLapBaseTime() + longarrOffsets[i][1]), hrmHeader.getVecLapTimeRecords().get(i)});
          }
       }
       if (vecLaps.size() == 0) {
-         vecLaps.add(new Object[] {dateStart, dateStart != null ? (dateEnd.getTime() - dateStart.getTime()) / 1000.0 : 0.0, null});
+         vecLaps.add(new Object[] {dateStart, dateEnd, null});
       }
 
       bwExport.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
@@ -756,16 +761,18 @@ public class JWHGTExporter implements Runnable {
          JWHGTHrmLapTimeRecord lapRecord = (JWHGTHrmLapTimeRecord) objarrLap[2];
          Date dateNextLap = l + 1 < vecLaps.size() ? (Date) ((Object[]) vecLaps.get(l + 1))[0] : null;
          writeXml(3, "<Lap StartTime=\"" + (objarrLap[0] != null ? getIsoTime((Date) objarrLap[0]) : "") + "\">");
-         writeXmlElement(4, "TotalTimeSeconds", JWHGTUtil.doubleToTwoDigitsString((Double) objarrLap[1]));
+         // Total time on the time line of the trackpoints, with the pauses cut out
+         double dblTotalSeconds = objarrLap[0] != null ? (getExportTime((Date) objarrLap[1]).getTime() - getExportTime((Date) objarrLap[0]).getTime()) / 1000.0 : 0.0;
+         writeXmlElement(4, "TotalTimeSeconds", JWHGTUtil.doubleToTwoDigitsString(dblTotalSeconds));
          if (lapRecord != null && lapRecord.getDoubleDistanceMetersValue() > 0) writeXmlElement(4, "DistanceMeters", JWHGTUtil.doubleToDistanceMetersString(lapRecord.getDoubleDistanceMetersValue()));
          if (lapRecord != null && lapRecord.getDoubleMaximumSpeedValue() > 0) writeXmlElement(4, "MaximumSpeed", JWHGTUtil.doubleToSpeedString(lapRecord.getDoubleMaximumSpeedValue()));
          writeXmlElement(4, "Calories", "" + (lapRecord != null ? lapRecord.getIntCaloriesValue() : 0));
-         if (lapRecord != null && lapRecord.getIntAverageHRValue() > 0) {
+         if (intarrValueSides[VALUEHR] == 1 && lapRecord != null && lapRecord.getIntAverageHRValue() > 0) {
             writeXml(4, "<AverageHeartRateBpm>");
             writeXmlElement(5, "Value", "" + lapRecord.getIntAverageHRValue());
             writeXml(4, "</AverageHeartRateBpm>");
          }
-         if (lapRecord != null && lapRecord.getIntMaximumHRValue() > 0) {
+         if (intarrValueSides[VALUEHR] == 1 && lapRecord != null && lapRecord.getIntMaximumHRValue() > 0) {
             writeXml(4, "<MaximumHeartRateBpm>");
             writeXmlElement(5, "Value", "" + lapRecord.getIntMaximumHRValue());
             writeXml(4, "</MaximumHeartRateBpm>");
@@ -882,7 +889,8 @@ public class JWHGTExporter implements Runnable {
          for (int i = 0; i < longarrOffsets.length; i++) {
             JWHGTHrmLapTimeRecord lapRecord = (JWHGTHrmLapTimeRecord) hrmHeader.getVecLapTimeRecords().get(i);
             long longTemperature = intarrValueSides[VALUETEMPERATURE] == 1 ? Math.round(lapRecord.getDoubleTemperatureValue() * 10) : 0;
-            writeHRMLine(JWHGTUtil.secondsToHHMMSS((int) (longarrOffsets[i][1] / 1000L)) + ".0\t0\t0\t" + Math.max(0, lapRecord.getIntAverageHRValue()) + "\t" + Math.max(0, lapRecord.getIntMaximumHRValue()));
+            boolean boolLapHR = intarrValueSides[VALUEHR] == 1;
+            writeHRMLine(JWHGTUtil.secondsToHHMMSS((int) (longarrOffsets[i][1] / 1000L)) + ".0\t0\t0\t" + (boolLapHR ? Math.max(0, lapRecord.getIntAverageHRValue()) : 0) + "\t" + (boolLapHR ? Math.max(0, lapRecord.getIntMaximumHRValue()) : 0));
             writeHRMLine("0\t0\t0\t0\t0\t0");
             writeHRMLine("0\t0\t0\t0\t0");
             writeHRMLine("0\t0\t0\t" + longTemperature + "\t0\t0");

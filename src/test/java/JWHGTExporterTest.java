@@ -151,4 +151,23 @@ public class JWHGTExporterTest {
 		JWHGT appGpx = reimport(export(3, "gpx"));
 		assertEquals(JWHGTImporterTest.date("2012-02-16 11:40:20", null), ((JWHGTGpxRecord) appGpx.getVecGpxRecords().get(2)).getDateTimeValue());
 	}
+
+	@Test
+	public void lapAndWaypointValuesFollowTimeAdjustmentPausesAndHrPreference() throws Exception {
+		// Merged data: the GPX waypoint gets the GPX/NMEA time adjustment, as the rows do
+		app.setIntPrefGpxTimeAdjustment(10);
+		app.setStrPrefExportWaypoints(JWHGT.strarrPrefExportMultiFieldInclusionValues[2]);
+		JWHGTGpxWaypointRecord waypoint = (JWHGTGpxWaypointRecord) reimport(export(4, "gpx")).getGpxHeader().getVecWaypointRecords().get(0);
+		assertEquals(JWHGTImporterTest.date("2012-02-16 11:40:35", null), waypoint.getDateTimeValue());
+
+		// The lap total time has the pauses cut out, as its trackpoint times
+		app.setBoolPrefExportUsePauseRemoval(true);
+		app.setIntPrefPauseDetectionPeriod(5);
+		assertTrue(new String(Files.readAllBytes(export(3, "tcx").toPath())).contains("<TotalTimeSeconds>0.00</TotalTimeSeconds>"));
+
+		// HR Values "No": no lap HR in TCX and HRM files
+		app.setStrPrefExportHRValues(JWHGT.strarrPrefExportMultiFieldInclusionValues[0]);
+		assertFalse(new String(Files.readAllBytes(export(1, "tcx").toPath())).contains("HeartRateBpm"));
+		assertTrue(Files.readAllLines(export(1, "hrm").toPath()).contains("00:00:05.0\t0\t0\t0\t0"));
+	}
 }
