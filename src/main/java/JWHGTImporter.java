@@ -801,9 +801,9 @@ public class JWHGTImporter implements Runnable {
 														{
 															// Date and StartTime are joined before parsing. For
 															// example, Date "20050312" and StartTime "10:15:30"
-															// give "20050312 10:15:30". If parsing fails, parse
-															// returns null and nothing after this point in the
-															// header is read, so the method returns false.
+															// give "20050312 10:15:30". If parsing fails, or date
+															// and time are all zero, nothing after this point in
+															// the header is read, so the method returns false.
 															SimpleDateFormat dtfmtFormat = new SimpleDateFormat("yyyyMMdd HH:mm:ss");
 															ParsePosition parpsPos = null;
 															Date dateRecordStart = new Date();
@@ -813,7 +813,7 @@ public class JWHGTImporter implements Runnable {
 															strKey = strDate + " " + strStartTime;
 															dateRecordStart = dtfmtFormat.parse(strKey, parpsPos);
 															
-															if (dateRecordStart != null && !dateRecordStart.equals("00000000 00:00:00"))
+															if (dateRecordStart != null && !strKey.equals("00000000 00:00:00"))
 															{
 																// The same parsed value serves as both the header
 																// start and the record start.
@@ -4579,16 +4579,16 @@ public class JWHGTImporter implements Runnable {
 
                                             } // if dateLapStartDate
 
-                                            // Check for other possible Lap tags to process (possibly at higher tag level)
-                                            objTagObject = null;
-                                            // The next Lap is searched on the Activity parser, not
-                                            // the Lap parser, so nested tags inside a Lap do not
-                                            // restart the loop. A null result ends the loop.
-                                            // Skipped Laps also reach this read, so a rejected Lap
-                                            // never stalls the loop.
-                                            objTagObject = htmlpTagParser.readNextTagValue("lap", 1, true, true);
-
                                         } // if strTagString is not empty (valid)
+
+                                        // Check for other possible Lap tags to process (possibly at higher tag level)
+                                        objTagObject = null;
+                                        // The next Lap is searched on the Activity parser, not
+                                        // the Lap parser, so nested tags inside a Lap do not
+                                        // restart the loop. A null result ends the loop.
+                                        // Skipped and empty Laps also reach this read, so neither
+                                        // stalls the loop.
+                                        objTagObject = htmlpTagParser.readNextTagValue("lap", 1, true, true);
 
                                     } // if objTagObject is not empty (valid)
 
@@ -5991,7 +5991,9 @@ public class JWHGTImporter implements Runnable {
 															}
 														}
 													}
-
+													// Each GGA/RMC pair gives one record only.
+													ggaDate = null;
+													rmcDate = null;
 												}
 											}
 										}
