@@ -9,6 +9,7 @@ public class JWHGTTagParser
 	private Hashtable htTagAttributes=null;
 	private int intCDATABeginQualifierIndex=0;
 	private int intCDATAEndQualifierIndex=0;	
+	private int intCDATASearchIndex=0;	//Index the cached CDATA indexes were searched from
     
 	private static final char charTagBeginQualifier='<';
 	private static final char charTagEndQualifier='>';
@@ -60,6 +61,7 @@ public class JWHGTTagParser
 	public void setStrText(String newStrText)
 	{
 		this.strText=newStrText;
+		this.intCDATABeginQualifierIndex=0;	//Refresh the cached CDATA indexes on the next search
 	}
     
 	public int getIntCurrentIndex()
@@ -107,7 +109,12 @@ public class JWHGTTagParser
 				//Look for the next comment begin qualifier
 				this.intCurrentIndex=this.strText.indexOf(strBeginValue,this.intCurrentIndex);
 				
-				if(this.intCurrentIndex>=0 && this.intCurrentIndex>=intCurrentIndex2 && this.intCurrentIndex<this.strText.length())
+				//A comment begin qualifier inside a CDATA block is CDATA text, so go on after the block
+				int intCDATABeginIndex=this.strText.lastIndexOf(strCDATABeginQualifier,this.intCurrentIndex);
+				if(this.intCurrentIndex>=0 && intCDATABeginIndex>=0 && this.strText.indexOf(strCDATAEndQualifier,intCDATABeginIndex)>this.intCurrentIndex)
+				{
+					this.intCurrentIndex=this.strText.indexOf(strCDATAEndQualifier,intCDATABeginIndex);
+				}else if(this.intCurrentIndex>=0 && this.intCurrentIndex>=intCurrentIndex2 && this.intCurrentIndex<this.strText.length())
 				{
 					intCurrentIndex2=this.intCurrentIndex;
 					
@@ -273,7 +280,7 @@ public class JWHGTTagParser
 			// else branch never runs.
 			if(blnSuccessFlag==true)
 			{
-				this.strText=buffStringOut.toString();
+				this.setStrText(buffStringOut.toString());
 			}else
 			{
 				this.strText="";
@@ -319,9 +326,13 @@ public class JWHGTTagParser
 				{
 					blnFoundTagFlag=true;
 					strTagFound=strTagName;
-					// A plain prefix search, so asking for "<item" also matches "<items"; the tag
-					// text is taken as found whether or not anything matched.
+					// The tag text is taken as found whether or not anything matched.
 					this.intCurrentIndex=this.findNextStrIndexXML(charTagBeginQualifier+strTagName,this.intCurrentIndex,blnSkipCDATACheck);
+					//Skip longer tag names that only begin with strTagName, e.g. "<items" when "<item" is wanted
+					while(this.intCurrentIndex>=0 && this.intCurrentIndex+strTagName.length()+1<this.strText.length() && (Character.isLetterOrDigit(this.strText.charAt(this.intCurrentIndex+strTagName.length()+1)) || "-_.:".indexOf(this.strText.charAt(this.intCurrentIndex+strTagName.length()+1))>=0))
+					{
+						this.intCurrentIndex=this.findNextStrIndexXML(charTagBeginQualifier+strTagName,this.intCurrentIndex+1,blnSkipCDATACheck);
+					}
 				}else
 				{
 					strTagFound="";
@@ -541,7 +552,7 @@ public class JWHGTTagParser
 								
 								this.intCurrentIndex=x;
 							}
-						}else
+						}else if(blnFoundTagFlag==true)
 						{
 							// Level 2 wants only the attributes, so the value is set to empty
 							// rather than null to signal that the tag was found.
@@ -551,8 +562,12 @@ public class JWHGTTagParser
 				}//if(blnParserErrorFlag==false && strTagFound!=null ...
 				
 				// After a value is read this moves past the closing tag's "<", so the next call
-				// resumes after the element.
-				this.intCurrentIndex++;	//Move forward one so we don't pick up the same tag on the next round
+				// resumes after the element. A tag that is not found leaves the index at -1, so a
+				// continuing read finds nothing more.
+				if(this.intCurrentIndex>=0)
+				{
+					this.intCurrentIndex++;	//Move forward one so we don't pick up the same tag on the next round
+				}
 			}//while(blnFoundTagFlag==false && blnParserErrorFlag==false ...
 		}//if(this.strText!=null && this.strText.length()>0)
           
@@ -586,10 +601,12 @@ public class JWHGTTagParser
 			while(blnFoundFlag==true)
 			{
 				// The cached CDATA position is refreshed only when it has fallen behind the search
-				// point, so repeated calls on the same text avoid searching again.
-				if(intIndex>=0 && intIndex>=intStartingIndex && intIndex<this.strText.length() && (blnSkipCDATACheck==true || (this.intCDATABeginQualifierIndex>=0 && this.intCDATABeginQualifierIndex<=intIndex)))
+				// point or was searched from a later index, so repeated calls on the same text
+				// avoid searching again.
+				if(intIndex>=0 && intIndex>=intStartingIndex && intIndex<this.strText.length() && (blnSkipCDATACheck==true || intIndex<this.intCDATASearchIndex || (this.intCDATABeginQualifierIndex>=0 && this.intCDATABeginQualifierIndex<=intIndex)))
 				{
 					//Set/Refresh these values
+					this.intCDATASearchIndex=intIndex;
 					this.intCDATABeginQualifierIndex=this.strText.indexOf(strCDATABeginQualifier,intIndex);
 					this.intCDATAEndQualifierIndex=-1;
                                   

@@ -234,11 +234,11 @@ public class JWHGTUtil {
 			// Replace characters: &, <, >, ", '
 			strRes = replace(strIn, "&lt;", "<");
 			strRes = replace(strRes, "&gt;", ">");
-			// "&amp;" is decoded after "&lt;" and "&gt;", so "&amp;lt;" becomes the text "&lt;"
-			// and not "<". Null or empty input gives "".
-			strRes = replace(strRes, "&amp;", "&");
 			strRes = replace(strRes, "&quot;", "\"");
 			strRes = replace(strRes, "&apos;", "'");
+			// "&amp;" is decoded last, so "&amp;lt;" becomes the text "&lt;" and not "<".
+			// Null or empty input gives "".
+			strRes = replace(strRes, "&amp;", "&");
 		}
 		
 		return strRes;
@@ -1343,8 +1343,8 @@ public class JWHGTUtil {
 	 */
 	public static Double strNmeaGpsToDouble(String strIn, String strDir) {
 		
-		// Null when the trimmed input has fewer than 9 characters or the direction is not exactly
-		// N, S, E or W (case-sensitive).
+		// Null when the trimmed input has fewer than 9 characters, a part is not a number or the
+		// direction is not exactly N, S, E or W (case-sensitive).
 		Double dRes = null;
 		String strCurrent = "";
 		Double dDegreePart = 0D;
@@ -1388,15 +1388,17 @@ public class JWHGTUtil {
 					}
 					dMinutesPart = strGBToDouble(strCurrent);
 				}
-				// Calculate final result.
+				// Calculate final result, unless a part is not a number.
 				// Divide minutes by 60 to convert minutes to degree fraction
 				// and add to whole degrees part. 
-				dRes = dDegreePart + dMinutesPart / 60;
+				if (dDegreePart != null && dMinutesPart != null) {
+					dRes = dDegreePart + dMinutesPart / 60;
 				
-				// Set sign of result depending on direction:  N, S, E or W.
-				if (strDir.equals("S") || strDir.equals("W")) {
-					// South and West results are negative.
-					dRes = -dRes;
+					// Set sign of result depending on direction:  N, S, E or W.
+					if (strDir.equals("S") || strDir.equals("W")) {
+						// South and West results are negative.
+						dRes = -dRes;
+					}
 				}
 			}
 		}
@@ -1941,8 +1943,9 @@ public class JWHGTUtil {
 					iCount++;
 				}
 			}
-			// Odd number of string delimiters: append the line again.
-		} while (iCount % 2 != 0);
+			// Odd number of string delimiters: the open quoted field runs to the end of the line
+			// (handleQuotedCSVField), as there is no further line to append.
+		} while (false);
 
 		iSourcePos = 0;
 		

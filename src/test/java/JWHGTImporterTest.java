@@ -117,6 +117,49 @@ public class JWHGTImporterTest {
 		assertEquals(12.0 * 1852 / 3600, rec.getDoubleSpeedValue(), 0.001);
 	}
 
+	File resourceChanged(String strName, String strOld, String strNew) throws Exception {
+		File fil = tmp.newFile("changed-" + strName);
+		String str = new String(Files.readAllBytes(resource(strName).toPath()));
+		assertTrue(str.contains(strOld));
+		Files.write(fil.toPath(), str.replace(strOld, strNew).getBytes());
+		return fil;
+	}
+
+	@Test(timeout = 10000)
+	public void tcxEmptyLapAndNmeaGarbledCoordinateDoNotStopTheImport() throws Exception {
+		JWHGT app = newApp();
+		assertTrue(runImport(app, "tcx", resourceChanged("ride.tcx", "</Lap>", "</Lap>\n<Lap/>")).getBoolImportSuccess());
+		assertEquals(1, app.getHrmHeader().getVecLapTimeRecords().size());
+
+		assertTrue(runImport(app, "nmea", resourceChanged("track.nmea", "114025,4806.0180", "114025,48O6.0180")).getBoolImportSuccess());
+		assertEquals(3, app.getVecGpxRecords().size());
+		assertEquals(48.1006, ((JWHGTGpxRecord) app.getVecGpxRecords().get(2)).getDoubleLatitudeValue(), 1e-9);
+	}
+
+	@Test
+	public void tagParserFindsWholeTagsOutsideCdataAndStopsAtMissingTags() throws Exception {
+		JWHGTTagParser parser = new JWHGTTagParser("<items>x</items><item>y</item>");
+		assertEquals("y", parser.readNextTagValue("item", 0, false));
+		// A missing tag ends a continuing read instead of restarting at the beginning
+		assertNull(parser.readNextTagValue("none", 0, false));
+		assertNull(parser.readNextTagValue("items", 0, false));
+		// Find-any mode passing a self-closing tag reports a missing tag as missing
+		assertNull(new JWHGTTagParser("<x/><y>1</y>").readNextTagValue("z", 0, 0, true, true));
+
+		parser = new JWHGTTagParser("<c><![CDATA[<b>fake</b>]]></c><b>real</b><d>z</d>");
+		assertEquals("z", parser.readNextTagValue("d", 0, 0, false, false));
+		assertEquals("real", parser.readNextTagValue("b", 0, 0, false, false));
+
+		parser = new JWHGTTagParser("<a><![CDATA[x<!--y-->z]]><!--c--></a>");
+		parser.preprocessText();
+		assertEquals("<![CDATA[x<!--y-->z]]>", parser.readNextTagValue("a", 0, false));
+	}
+
+	@Test
+	public void csvLineWithOpenQuoteIsReadOnce() {
+		assertEquals(java.util.Arrays.asList("a", "b,c"), JWHGTUtil.getVecCSVFields("a,\"b,c", ',', '"'));
+	}
+
 	@Test
 	public void refusesUnsupportedHrmVersionAndWrongExtension() throws Exception {
 		JWHGT app = newApp();
