@@ -1745,7 +1745,7 @@ public class JWHGTPrefsWindow extends JFrame implements ActionListener {
 			if (intState == JFileChooser.APPROVE_OPTION) {
 				filTemp = jfcDefaultImportDir.getSelectedFile();
 				// Only an existing directory is shown and made the chooser's current directory.
-				// Any other approved choice empties the display text.
+				// Any other approved choice clears the selection and the display text.
 				if (filTemp != null && filTemp.exists() && filTemp.isDirectory()) {
 					try {
 						jfcDefaultImportDir.setCurrentDirectory(filTemp);
@@ -1756,6 +1756,7 @@ public class JWHGTPrefsWindow extends JFrame implements ActionListener {
 					}
 				}
 				else {
+					jfcDefaultImportDir.setSelectedFile(null);
 					jtxtfSelectDefaultImportDir.setText("");
 				}
 			}
@@ -1772,7 +1773,7 @@ public class JWHGTPrefsWindow extends JFrame implements ActionListener {
 		// select default export directory button
 		else if (objActionSource == jbutSelectDefaultExportDir) {
 			// Same flow as the import directory: an approved existing directory is shown, anything
-			// else approved clears the text, and cancel changes nothing.
+			// else approved clears the selection and the text, and cancel changes nothing.
 			int intState = jfcDefaultExportDir.showDialog(this, "Select");
 
 			File filTemp = null;
@@ -1788,6 +1789,7 @@ public class JWHGTPrefsWindow extends JFrame implements ActionListener {
 					}
 				}
 				else {
+					jfcDefaultExportDir.setSelectedFile(null);
 					jtxtfSelectDefaultExportDir.setText("");
 				}
 			}

@@ -35,10 +35,11 @@ public class JWHGTViewDataJTable extends JTable
 			int intIndexOriginalValue=0;
 			int i=0;
 			boolean blnFoundFlagOriginalValue=false;
+			int intModelColumn=this.convertColumnIndexToModel(column);	//The user may have moved the columns
 			
 			if(this.getModel()!=null)
 			{
-				strColumnName=this.getModel().getColumnName(column);
+				strColumnName=this.getModel().getColumnName(intModelColumn);
 			}//if(this.getModel()!=null)
 			
 			if(strColumnName!=null && strColumnName.equals("Adj. Latitude"))
@@ -54,7 +55,7 @@ public class JWHGTViewDataJTable extends JTable
 					{
 						blnFoundFlagOriginalValue=true;
 						
-						objOriginalValue=this.getModel().getValueAt(row, column);
+						objOriginalValue=this.getModel().getValueAt(row, intModelColumn);
 						objAdjustedValue=this.getModel().getValueAt(row, i);
 						
 						// Values are compared by their toString text, so 1.0 and 1.00 in different
@@ -62,6 +63,9 @@ public class JWHGTViewDataJTable extends JTable
 						if(objOriginalValue.toString().equals(objAdjustedValue.toString())==false)
 						{
 							c.setBackground(Color.yellow);
+						}else
+						{
+							c.setBackground(Color.white);
 						}//if(objOriginalValue.toString().equals(objAdjustedValue.toString())==false)
 						
 					}//if((this.getModel().getColumnName(i)).equals("Orig. Latitude"))
@@ -84,13 +88,16 @@ public class JWHGTViewDataJTable extends JTable
 					{
 						blnFoundFlagOriginalValue=true;
 						
-						objOriginalValue=this.getModel().getValueAt(row, column);
+						objOriginalValue=this.getModel().getValueAt(row, intModelColumn);
 						objAdjustedValue=this.getModel().getValueAt(row, i);
 						
 						
 						if(objOriginalValue.toString().equals(objAdjustedValue.toString())==false)
 						{
 							c.setBackground(Color.yellow);
+						}else
+						{
+							c.setBackground(Color.white);
 						}//if(objOriginalValue.toString().equals(objAdjustedValue.toString())==false)
 						
 					}//if((this.getModel().getColumnName(i)).equals("Orig. Longitude"))

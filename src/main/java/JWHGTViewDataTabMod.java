@@ -64,28 +64,30 @@ public void tableUpdated(Vector p_vecIncomingData)	//Update Table Contents
 {
 
 	// The replaced rows are reported as updated, inserted or deleted depending on whether the new
-	// row count is the same, larger or smaller than before; the range reported is 0 to the new
-	// size.
+	// row count is the same, larger or smaller than before; the range reported is all rows, the
+	// added rows or the removed rows.
 	if(this.vecData.size()==p_vecIncomingData.size())
 	{
 		//Replace the data and update the rows
 		this.vecData=doVectorConversions(p_vecIncomingData);
 		
-		this.fireTableRowsUpdated(0,this.vecData.size());
+		this.fireTableRowsUpdated(0,this.vecData.size()-1);
 		
 	}else if(this.vecData.size()<p_vecIncomingData.size())
 	{
 		//Add new data to the table
+		int intFirstNewRow=this.vecData.size();
 		this.vecData=doVectorConversions(p_vecIncomingData);
 		
-		this.fireTableRowsInserted(0,this.vecData.size());
+		this.fireTableRowsInserted(intFirstNewRow,this.vecData.size()-1);
 		
 	}else if(this.vecData.size()>p_vecIncomingData.size())
 	{
 		//Remove data from the table
+		int intLastOldRow=this.vecData.size()-1;
 		this.vecData=doVectorConversions(p_vecIncomingData);
 		
-		this.fireTableRowsDeleted(0,this.vecData.size());
+		this.fireTableRowsDeleted(this.vecData.size(),intLastOldRow);
 		
 	}//if(this.vecData.size()==p_vecIncomingData.size())
 	

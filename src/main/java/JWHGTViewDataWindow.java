@@ -225,9 +225,9 @@ import javax.swing.table.TableColumn;
       jcomboViewSelection.addItem(strarrViewType[0]);
       if (myMainApp.getVecHrmHrRecords() != null && myMainApp.getVecHrmHrRecords().size() > 0) {
         jcomboViewSelection.addItem(strarrViewType[1]);
-      }
-      if (myMainApp.useGpsAdjustments() && myMainApp.getHrmHeader().getBoolGpsValues()) {
-        jcomboViewSelection.addItem(strarrViewType[6]);
+        if (myMainApp.useGpsAdjustments() && myMainApp.getHrmHeader().getBoolGpsValues()) {
+          jcomboViewSelection.addItem(strarrViewType[6]);
+        }
       }
     }
     if (myMainApp.getGpxHeader() != null) {
