@@ -111,9 +111,10 @@ public class JWHGTTagParser
 				
 				//A comment begin qualifier inside a CDATA block is CDATA text, so go on after the block
 				int intCDATABeginIndex=this.strText.lastIndexOf(strCDATABeginQualifier,this.intCurrentIndex);
-				if(this.intCurrentIndex>=0 && intCDATABeginIndex>=0 && this.strText.indexOf(strCDATAEndQualifier,intCDATABeginIndex)>this.intCurrentIndex)
+				int intCDATAEndIndex=(intCDATABeginIndex>=0 ? this.strText.indexOf(strCDATAEndQualifier,intCDATABeginIndex) : -1);
+				if(this.intCurrentIndex>=0 && intCDATAEndIndex>this.intCurrentIndex)
 				{
-					this.intCurrentIndex=this.strText.indexOf(strCDATAEndQualifier,intCDATABeginIndex);
+					this.intCurrentIndex=intCDATAEndIndex;
 				}else if(this.intCurrentIndex>=0 && this.intCurrentIndex>=intCurrentIndex2 && this.intCurrentIndex<this.strText.length())
 				{
 					intCurrentIndex2=this.intCurrentIndex;
