@@ -29,8 +29,6 @@ public class JWHGTImporter implements Runnable {
    public static final int IMPORTBUFFERSIZEHRM = 2097152;      // 2MByte  
    /** GPX/TCX Import Buffer Size  */
    public static final int IMPORTBUFFERSIZEGPXTCX = 52428800;  // 50MByte
-   /** Maximum size for a single TCX import file, max. 50 MB */
-   private static final int MAX_SIZEFSIZEIM = 52428800;
 
    private JWHGT  myMainApp;
    private JFrame jframeGuiOwner;
@@ -1702,7 +1700,7 @@ public class JWHGTImporter implements Runnable {
 		Hashtable htXmlTagAttributes = null;
 		String strTempXmlTagValue;
 
-		int intFileBufferSize = 52428800; //50 MByte Buffer to read input file
+		int intFileBufferSize = IMPORTBUFFERSIZEGPXTCX; //50 MByte Buffer to read input file
 		int intCharactersRead = 0;
 		char[] auchFileBuffer;		
 		try
@@ -1722,10 +1720,10 @@ public class JWHGTImporter implements Runnable {
 					br = new BufferedReader(new InputStreamReader(fis, "UTF-8")); 
 												
 					// Create buffer and read input file to the end
-					intFileBufferSize = 52428800; //50 MByte buffer
+					intFileBufferSize = IMPORTBUFFERSIZEGPXTCX; //50 MByte buffer
 					auchFileBuffer = new char[intFileBufferSize];
-					// One read call fills at most 52428800 chars; a longer file is parsed only up
-					// to that point, and a short read from the reader also truncates the text.
+					// One read call fills at most IMPORTBUFFERSIZEGPXTCX chars; a longer file is parsed only
+					// up to that point, and a short read from the reader also truncates the text.
 					intCharactersRead = br.read(auchFileBuffer, 0, intFileBufferSize);
 
 					// A read result of 0 or -1 is treated as an empty source file.
@@ -1808,7 +1806,7 @@ public class JWHGTImporter implements Runnable {
 											br = new BufferedReader(new InputStreamReader(fis, strXmlEncoding)); 
 														
 											// Create buffer and read input file to the end
-											intFileBufferSize = 52428800; //50 MByte buffer
+											intFileBufferSize = IMPORTBUFFERSIZEGPXTCX; //50 MByte buffer
 											auchFileBuffer = new char[intFileBufferSize];
 											intCharactersRead = br.read(auchFileBuffer, 0, intFileBufferSize);
 
@@ -3157,10 +3155,10 @@ public class JWHGTImporter implements Runnable {
 
           // 52428800 chars is 50 * 1024 * 1024. At 2 bytes per char this buffer takes about 100 MB
           // of heap per read, and only text up to that length is passed to the parser.
-          arrFilecontent = new char[MAX_SIZEFSIZEIM];
+          arrFilecontent = new char[IMPORTBUFFERSIZEGPXTCX];
           // A single read call fills the buffer. A result of -1 (end of stream) or 0 counts as an
           // empty file in the check below.
-          intCharsRead = brHrmFile.read(arrFilecontent, 0, MAX_SIZEFSIZEIM);
+          intCharsRead = brHrmFile.read(arrFilecontent, 0, IMPORTBUFFERSIZEGPXTCX);
 
           // Make sure there's at least one character in source file
           if (intCharsRead > 0)
@@ -3262,9 +3260,9 @@ public class JWHGTImporter implements Runnable {
                       brHrmFile =
                         new BufferedReader(new InputStreamReader(fisHrmFile, strEncoding));
 
-                      arrFilecontent = new char[MAX_SIZEFSIZEIM];
+                      arrFilecontent = new char[IMPORTBUFFERSIZEGPXTCX];
                       intCharsRead =
-                        brHrmFile.read(arrFilecontent, 0, MAX_SIZEFSIZEIM);
+                        brHrmFile.read(arrFilecontent, 0, IMPORTBUFFERSIZEGPXTCX);
 
                       // If this second read yields nothing, the parser keeps the UTF-8 text, and
                       // the streams stay open until the cleanup after the branches.
