@@ -1290,7 +1290,7 @@ public class JWHGTImporter implements Runnable {
 						// Try system line separator.
 						if (strTempHrm != null && strTempHrm.length() > 20) {
 							
-							String strTempLineSeparator = (String) System.getProperty("line.separator");
+							String strTempLineSeparator = System.getProperty("line.separator");
 							if (strTempLineSeparator != null && strTempLineSeparator.length() > 0) {
 								// could be \r or \n or \r\n
 								charReadStopAt = strTempLineSeparator.charAt(0);

@@ -2172,7 +2172,7 @@ public class JWHGTPrefsWindow extends JFrame implements ActionListener {
 			// get difference in seconds
 			long lngTimeDiffSec = lngTimeDiff/1000;
 			// calculate new value
-			long lngNewTimeAdj = (long) (lngTimeDiffSec + intTemp.intValue());
+			long lngNewTimeAdj = lngTimeDiffSec + intTemp.intValue();
 			// limit value if necessary
 			if (Direction == 1) {
 				// The bounds keep the new text within the nine-character time-adjustment fields.

@@ -792,7 +792,7 @@ public class JWHGTUtil {
 								// Check integer object.
 								if (intObj != null) {
 									// Read value.
-									iSeconds = intObj + 0;
+									iSeconds = intObj;
 									// Calculate result.
 									iRes = iHours*3600+ iMinutes * 60 + iSeconds;
 								}
