@@ -2631,10 +2631,10 @@ public class JWHGTImporter implements Runnable {
 		  
 		  if (ht != null) {
 		      if (ht.get("lat") != null) {
-			  strTextMoveCaret = ht.get("lat").toString();
+			  String strCoordinateValue = ht.get("lat").toString();
 			  
-			  if (strTextMoveCaret != null && strTextMoveCaret.length() > 0) {
-			      Double doubleTemp = JWHGTUtil.strGBToDouble(strTextMoveCaret);
+			  if (strCoordinateValue != null && strCoordinateValue.length() > 0) {
+			      Double doubleTemp = JWHGTUtil.strGBToDouble(strCoordinateValue);
 			      if (doubleTemp != null) {
 				  gpxrCur.setDoubleLatitudeValue(doubleTemp);
 				  
@@ -2646,10 +2646,10 @@ public class JWHGTImporter implements Runnable {
 			  }
 		      }
 		      if (ht.get("lon") != null) {
-			  strTextMoveCaret = ht.get("lon").toString();
+			  String strCoordinateValue = ht.get("lon").toString();
 			  
-			  if (strTextMoveCaret != null && strTextMoveCaret.length() > 0) {
-			      Double doubleTemp = JWHGTUtil.strGBToDouble(strTextMoveCaret);
+			  if (strCoordinateValue != null && strCoordinateValue.length() > 0) {
+			      Double doubleTemp = JWHGTUtil.strGBToDouble(strCoordinateValue);
 			      if (doubleTemp != null) {
 				  gpxrCur.setDoubleLongitudeValue(doubleTemp);
 				  
@@ -3831,7 +3831,7 @@ public class JWHGTImporter implements Runnable {
                 // empty string. That empty string is then passed to every ISO 8601 conversion.
                 if(strTimeZone == null || strTimeZone == JWHGT.strarrTimeZones[0]) strTimeZone = "";
 
-                String strTCXVersion = "";
+                String strRecodedValue = "";
                 String strTCXEncoding = "";
 
                 // <?xml version="1.0"?>
@@ -3850,9 +3850,9 @@ public class JWHGTImporter implements Runnable {
                             strTagValue = "";
                             strTagValue = objTagAttribute.toString();
                             if(strTagValue != null && strTagValue.length() > 0) {
-                                strTCXVersion = "";
-                                strTCXVersion = JWHGTUtil.recodeCDATAXML(strTagValue);
-                                hrmhdHrmHeader.setStrXmlVersion(strTCXVersion);
+                                strRecodedValue = "";
+                                strRecodedValue = JWHGTUtil.recodeCDATAXML(strTagValue);
+                                hrmhdHrmHeader.setStrXmlVersion(strRecodedValue);
                                 if(boolConsoleMode == false) {
                                     if(jtextareaStatus != null) {
                                         jtextareaStatus.append("XML Version: " + hrmhdHrmHeader.getStrXmlVersion() + "\n");
@@ -3914,9 +3914,9 @@ public class JWHGTImporter implements Runnable {
                                 strTagString = "";
                                 strTagString = objTagObject.toString();
                                 if(strTagString != null && strTagString.length() > 0) {
-                                    strTCXVersion = "";
-                                    strTCXVersion = JWHGTUtil.recodeCDATAXML(strTagString);
-                                    hrmhdHrmHeader.setStrTcxApplicationName(strTCXVersion);
+                                    strRecodedValue = "";
+                                    strRecodedValue = JWHGTUtil.recodeCDATAXML(strTagString);
+                                    hrmhdHrmHeader.setStrTcxApplicationName(strRecodedValue);
                                     if(boolConsoleMode == false) {
                                         if(jtextareaStatus != null) {
                                             jtextareaStatus.append("TCX Application: " + hrmhdHrmHeader.getStrTcxApplicationName() + "\n");
@@ -3955,9 +3955,9 @@ public class JWHGTImporter implements Runnable {
                                     strTagValue = "";
                                     strTagValue = objTagAttribute.toString();
                                     if(strTagValue != null && strTagValue.length() > 0) {
-                                        strTCXVersion = "";
-                                        strTCXVersion = JWHGTUtil.recodeCDATAXML(strTagValue);
-                                        hrmhdHrmHeader.setStrTcxActivitySport(strTCXVersion);
+                                        strRecodedValue = "";
+                                        strRecodedValue = JWHGTUtil.recodeCDATAXML(strTagValue);
+                                        hrmhdHrmHeader.setStrTcxActivitySport(strRecodedValue);
                                         if(boolConsoleMode == false) {
                                             if(jtextareaStatus != null) {
                                                 jtextareaStatus.append("TCX Activity Sport: " + hrmhdHrmHeader.getStrTcxActivitySport() + "\n");
@@ -3976,9 +3976,9 @@ public class JWHGTImporter implements Runnable {
                                 strTagString = "";
                                 strTagString = objTagObject.toString();
                                 if(strTagString != null && strTagString.length() > 0) {
-                                    strTCXVersion = "";
-                                    strTCXVersion = JWHGTUtil.recodeCDATAXML(strTagString);
-                                    hrmhdHrmHeader.setStrTcxActivityID(strTCXVersion);
+                                    strRecodedValue = "";
+                                    strRecodedValue = JWHGTUtil.recodeCDATAXML(strTagString);
+                                    hrmhdHrmHeader.setStrTcxActivityID(strRecodedValue);
                                     if(boolConsoleMode == false) {
                                         if(jtextareaStatus != null) {
                                             jtextareaStatus.append("TCX Activity ID: " + hrmhdHrmHeader.getStrTcxActivityID() + "\n");
@@ -4005,9 +4005,9 @@ public class JWHGTImporter implements Runnable {
                                 strTagString = "";
                                 strTagString = objTagObject.toString();
                                 if(strTagString != null && strTagString.length() > 0) {
-                                    strTCXVersion = "";
-                                    strTCXVersion = JWHGTUtil.recodeCDATAXML(strTagString);
-                                    hrmhdHrmHeader.setStrActivityNotes(strTCXVersion);
+                                    strRecodedValue = "";
+                                    strRecodedValue = JWHGTUtil.recodeCDATAXML(strTagString);
+                                    hrmhdHrmHeader.setStrActivityNotes(strRecodedValue);
                                     if(boolConsoleMode == false) {
                                         if(jtextareaStatus != null) {
                                             jtextareaStatus.append("HRM/TCX Activity Notes: " + hrmhdHrmHeader.getStrActivityNotes() + "\n");
@@ -4086,9 +4086,9 @@ public class JWHGTImporter implements Runnable {
                                         strTagString = "";
                                         strTagString = objTagObject.toString();
                                         if(strTagString != null && strTagString.length() > 0) {
-                                            strTCXVersion = "";
-                                            strTCXVersion = JWHGTUtil.recodeCDATAXML(strTagString);
-                                            hrmhdHrmHeader.setStrTcxCreatorName(strTCXVersion);
+                                            strRecodedValue = "";
+                                            strRecodedValue = JWHGTUtil.recodeCDATAXML(strTagString);
+                                            hrmhdHrmHeader.setStrTcxCreatorName(strRecodedValue);
                                             if(boolConsoleMode == false) {
                                                 if(jtextareaStatus != null) {
                                                     jtextareaStatus.append("TCX Creator Name: " + hrmhdHrmHeader.getStrTcxCreatorName() + "\n");
@@ -4403,9 +4403,9 @@ public class JWHGTImporter implements Runnable {
                                                     strTagString = "";
                                                     strTagString = objTagObject.toString();
                                                     if(strTagString != null && strTagString.length() > 0) {
-                                                        strTCXVersion = "";
-                                                        strTCXVersion = JWHGTUtil.recodeCDATAXML(strTagString);
-                                                        hrmLapTimeRecord.setStrTcxIntensity(strTCXVersion);
+                                                        strRecodedValue = "";
+                                                        strRecodedValue = JWHGTUtil.recodeCDATAXML(strTagString);
+                                                        hrmLapTimeRecord.setStrTcxIntensity(strRecodedValue);
                                                     }
                                                 }
 
@@ -4417,9 +4417,9 @@ public class JWHGTImporter implements Runnable {
                                                     strTagString = "";
                                                     strTagString = objTagObject.toString();
                                                     if(strTagString != null && strTagString.length() > 0) {
-                                                        strTCXVersion = "";
-                                                        strTCXVersion = JWHGTUtil.recodeCDATAXML(strTagString);
-                                                        hrmLapTimeRecord.setStrTcxTriggerMethod(strTCXVersion);
+                                                        strRecodedValue = "";
+                                                        strRecodedValue = JWHGTUtil.recodeCDATAXML(strTagString);
+                                                        hrmLapTimeRecord.setStrTcxTriggerMethod(strRecodedValue);
                                                     }
                                                 }
 
@@ -5376,12 +5376,12 @@ public class JWHGTImporter implements Runnable {
 	    	  			if (!boolConsoleMode) {
 							if (jtextareaStatus != null) {
 			    	  			if (hrmhdHrmHeader.getIntTotalHeaderTrainingTime() > 0 && hrmhdHrmHeader.getIntTotalRecordTrainingTime() > 0) {
-				    				Double dManZip = null;
+				    				Double dAvgSpeed = null;
 					    			// This divides metres by seconds, so the value is in m/s
 					    			// before it is formatted as a speed. For example, 10000 m over
 					    			// 3600 s gives about 2.78 m/s.
-					    			dManZip = hrmhdHrmHeader.getDoubleTotalDistanceDm() / hrmhdHrmHeader.getIntTotalRecordTrainingTime(); //sek
-								    String strTotalAvgSpeed = "Approx. Average Speed (Distance Meters): " + JWHGTUtil.doubleToEuroMultiSpeedString(dManZip.doubleValue()) + "\n"; //Kmh
+					    			dAvgSpeed = hrmhdHrmHeader.getDoubleTotalDistanceDm() / hrmhdHrmHeader.getIntTotalRecordTrainingTime(); //sek
+								    String strTotalAvgSpeed = "Approx. Average Speed (Distance Meters): " + JWHGTUtil.doubleToEuroMultiSpeedString(dAvgSpeed.doubleValue()) + "\n"; //Kmh
 		  	    					jtextareaStatus.append(strTotalAvgSpeed);
 		  	    					jtextareaStatus.moveCaretPosition(jtextareaStatus.getText().length()-1);	    					
 		  	    					//Net DM
@@ -5391,9 +5391,9 @@ public class JWHGTImporter implements Runnable {
 		    							
 		    							if (!boolConsoleMode) {				    					
 		    								if (jtextareaStatus != null) {
-								    			Double dManZipNet = null;
-								    			dManZipNet = hrmhdHrmHeader.getDoubleTotalDistanceDm() / (hrmhdHrmHeader.getIntTotalRecordTrainingTime() - hrmhdHrmHeader.getIntTotalPauseTime()); //sek
-								    			String strTotalAvgNetSpeedDM = "Approx. Average Net Time Speed (Distance Meters): " + JWHGTUtil.doubleToEuroMultiSpeedString(dManZipNet.doubleValue()) + "\n"; //Kmh
+								    			Double dAvgSpeedNetTime = null;
+								    			dAvgSpeedNetTime = hrmhdHrmHeader.getDoubleTotalDistanceDm() / (hrmhdHrmHeader.getIntTotalRecordTrainingTime() - hrmhdHrmHeader.getIntTotalPauseTime()); //sek
+								    			String strTotalAvgNetSpeedDM = "Approx. Average Net Time Speed (Distance Meters): " + JWHGTUtil.doubleToEuroMultiSpeedString(dAvgSpeedNetTime.doubleValue()) + "\n"; //Kmh
 								    			jtextareaStatus.append(strTotalAvgNetSpeedDM);
 								    			jtextareaStatus.moveCaretPosition(jtextareaStatus.getText().length()-1);				    					
 		    								}
@@ -5415,9 +5415,9 @@ public class JWHGTImporter implements Runnable {
 							  jtextareaStatus.append("Approx. Total Distance (GPS): " + hrmhdHrmHeader.getIntTotalDistanceGps() + " m" + "\n");
 							  jtextareaStatus.moveCaretPosition(jtextareaStatus.getText().length()-1);				
 			    	 			if (hrmhdHrmHeader.getIntTotalHeaderTrainingTime() > 0 && hrmhdHrmHeader.getIntTotalRecordTrainingTime() > 0) {
-				    				Double dManZip = null;
-					    			dManZip = ((double) hrmhdHrmHeader.getIntTotalDistanceGps()) / hrmhdHrmHeader.getIntTotalRecordTrainingTime(); //sek
-								    String strTotalAvgSpeed = "Approx. Average Speed (GPS): " + JWHGTUtil.doubleToEuroMultiSpeedString(dManZip.doubleValue()) + "\n"; //Kmh
+				    				Double dAvgSpeed = null;
+					    			dAvgSpeed = ((double) hrmhdHrmHeader.getIntTotalDistanceGps()) / hrmhdHrmHeader.getIntTotalRecordTrainingTime(); //sek
+								    String strTotalAvgSpeed = "Approx. Average Speed (GPS): " + JWHGTUtil.doubleToEuroMultiSpeedString(dAvgSpeed.doubleValue()) + "\n"; //Kmh
 		  	    					jtextareaStatus.append(strTotalAvgSpeed);
 		  	    					jtextareaStatus.moveCaretPosition(jtextareaStatus.getText().length()-1);
 		  	    					//net
@@ -5426,9 +5426,9 @@ public class JWHGTImporter implements Runnable {
 			    						hrmhdHrmHeader.getIntTotalHeaderTrainingTime() != (hrmhdHrmHeader.getIntTotalRecordTrainingTime() - hrmhdHrmHeader.getIntTotalPauseTime())) {		    							
 			    							if (!boolConsoleMode) {				    					
 			    								if (jtextareaStatus != null) {
-									    			Double dManZipNet = null;
-									    			dManZipNet = ((double) hrmhdHrmHeader.getIntTotalDistanceGps()) / (hrmhdHrmHeader.getIntTotalRecordTrainingTime() - hrmhdHrmHeader.getIntTotalPauseTime()); //sek
-									    			String strTotalAvgNetSpeedGps = "Approx. Average Net Time Speed (GPS): " + JWHGTUtil.doubleToEuroMultiSpeedString(dManZipNet.doubleValue()) + "\n"; //Kmh
+									    			Double dAvgSpeedNetTime = null;
+									    			dAvgSpeedNetTime = ((double) hrmhdHrmHeader.getIntTotalDistanceGps()) / (hrmhdHrmHeader.getIntTotalRecordTrainingTime() - hrmhdHrmHeader.getIntTotalPauseTime()); //sek
+									    			String strTotalAvgNetSpeedGps = "Approx. Average Net Time Speed (GPS): " + JWHGTUtil.doubleToEuroMultiSpeedString(dAvgSpeedNetTime.doubleValue()) + "\n"; //Kmh
 									    			jtextareaStatus.append(strTotalAvgNetSpeedGps);
 									    			jtextareaStatus.moveCaretPosition(jtextareaStatus.getText().length()-1);				    					
 			    								}
@@ -5452,9 +5452,9 @@ public class JWHGTImporter implements Runnable {
 							  jtextareaStatus.append("Approx. Total Distance (Speed): " + hrmhdHrmHeader.getIntTotalDistanceSpeed() + " m" + "\n");
 							  jtextareaStatus.moveCaretPosition(jtextareaStatus.getText().length()-1);				
 			    	 			if (hrmhdHrmHeader.getIntTotalHeaderTrainingTime() > 0 && hrmhdHrmHeader.getIntTotalRecordTrainingTime() > 0) {
-				    				Double dManZip = null;
-					    			dManZip = ((double) hrmhdHrmHeader.getIntTotalDistanceSpeed()) / hrmhdHrmHeader.getIntTotalRecordTrainingTime(); //sek
-								    String strTotalAvgSpeed = "Approx. Average Speed (Speed): " + JWHGTUtil.doubleToEuroMultiSpeedString(dManZip.doubleValue()) + "\n"; //Kmh
+				    				Double dAvgSpeed = null;
+					    			dAvgSpeed = ((double) hrmhdHrmHeader.getIntTotalDistanceSpeed()) / hrmhdHrmHeader.getIntTotalRecordTrainingTime(); //sek
+								    String strTotalAvgSpeed = "Approx. Average Speed (Speed): " + JWHGTUtil.doubleToEuroMultiSpeedString(dAvgSpeed.doubleValue()) + "\n"; //Kmh
 		  	    					jtextareaStatus.append(strTotalAvgSpeed);
 		  	    					jtextareaStatus.moveCaretPosition(jtextareaStatus.getText().length()-1);
 			    						//net
@@ -5463,9 +5463,9 @@ public class JWHGTImporter implements Runnable {
 				    						hrmhdHrmHeader.getIntTotalHeaderTrainingTime() != (hrmhdHrmHeader.getIntTotalRecordTrainingTime() - hrmhdHrmHeader.getIntTotalPauseTime())) {			    							
 				    							if (!boolConsoleMode) {				    					
 				    								if (jtextareaStatus != null) {
-										    			Double dManZipNet = null;
-										    			dManZipNet = ((double) hrmhdHrmHeader.getIntTotalDistanceSpeed()) / (hrmhdHrmHeader.getIntTotalRecordTrainingTime() - hrmhdHrmHeader.getIntTotalPauseTime()); //sek
-										    			String strTotalAvgNetSpeedSpeed = "Approx. Average Net Time Speed (Speed): " + JWHGTUtil.doubleToEuroMultiSpeedString(dManZipNet.doubleValue()) + "\n"; //Kmh
+										    			Double dAvgSpeedNetTime = null;
+										    			dAvgSpeedNetTime = ((double) hrmhdHrmHeader.getIntTotalDistanceSpeed()) / (hrmhdHrmHeader.getIntTotalRecordTrainingTime() - hrmhdHrmHeader.getIntTotalPauseTime()); //sek
+										    			String strTotalAvgNetSpeedSpeed = "Approx. Average Net Time Speed (Speed): " + JWHGTUtil.doubleToEuroMultiSpeedString(dAvgSpeedNetTime.doubleValue()) + "\n"; //Kmh
 										    			jtextareaStatus.append(strTotalAvgNetSpeedSpeed);
 										    			jtextareaStatus.moveCaretPosition(jtextareaStatus.getText().length()-1);				    					
 				    								}
@@ -5590,9 +5590,7 @@ public class JWHGTImporter implements Runnable {
 			boolean boolReadNextLine = false;
 			boolean boolEndOfFileReached = false;
 
-			int intSemicolonCount, intCharCounter;
-			// Character code of the double quote
-			int intLoadCharLimit = 34;
+			int intQuoteCount, intCharCounter;
 			String strInvalidString = "";
 
 
@@ -5732,7 +5730,7 @@ public class JWHGTImporter implements Runnable {
 						boolean boolReadNextRecord = false;
 
 						strLine = "";
-						intSemicolonCount = 0;
+						intQuoteCount = 0;
 						// Lines are joined until the combined text holds an even number of double
 						// quotes, so a quoted field that spans line breaks stays in one record; an
 						// odd count at end of file still ends the record.
@@ -5752,10 +5750,10 @@ public class JWHGTImporter implements Runnable {
 									strLine = strLine + strCurrentLine;
 
 									// Count the double quotes of the combined string
-									intSemicolonCount = 0;
+									intQuoteCount = 0;
 									for (intcounter = 0; intcounter < strLine.length(); intcounter++) {
-										if ((int) strLine.charAt(intcounter) == intLoadCharLimit) {
-											intSemicolonCount++;
+										if (strLine.charAt(intcounter) == '"') {
+											intQuoteCount++;
 										}
 									}
 								}
@@ -5764,7 +5762,7 @@ public class JWHGTImporter implements Runnable {
 								boolEndOfFileReached = true;
 							}
 							// An even number of quotes marks the end of a multiline record
-							if (intSemicolonCount % 2 == 0 || boolEndOfFileReached == true) {
+							if (intQuoteCount % 2 == 0 || boolEndOfFileReached == true) {
 								boolReadNextRecord = true;
 							} else {
 								boolReadNextRecord = false;
@@ -5941,18 +5939,18 @@ public class JWHGTImporter implements Runnable {
 																	}
 																}
 
-																long doubleCalculatedPause = 0;
+																long longCalculatedPause = 0;
 																if (gpxhdGpxHeader != null) {
 																	// Gap between this point and the previous stored
 																	// point, in whole seconds; any gap of at least the
 																	// preferred pause period is added to the total pause
 																	// time in full, e.g. a 90 s gap with a 60 s period
 																	// adds 90 s.
-																	doubleCalculatedPause = (gpxrecNew.getDateTimeValue().getTime() - gpxrecReference.getDateTimeValue().getTime()) / 1000;
-																	if (doubleCalculatedPause > 0) {
+																	longCalculatedPause = (gpxrecNew.getDateTimeValue().getTime() - gpxrecReference.getDateTimeValue().getTime()) / 1000;
+																	if (longCalculatedPause > 0) {
 																		// Check if more than n seconds have passed since last known record time
-																		if (doubleCalculatedPause >= myMainApp.getIntPrefPauseDetectionPeriod()) {
-																			gpxhdGpxHeader.setIntTotalPauseTime(gpxhdGpxHeader.getIntTotalPauseTime() + (int) doubleCalculatedPause);
+																		if (longCalculatedPause >= myMainApp.getIntPrefPauseDetectionPeriod()) {
+																			gpxhdGpxHeader.setIntTotalPauseTime(gpxhdGpxHeader.getIntTotalPauseTime() + (int) longCalculatedPause);
 																		}
 																	}
 																}

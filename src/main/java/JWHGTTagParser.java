@@ -590,7 +590,7 @@ public class JWHGTTagParser
 	}//readNextTagValue
 	//END Read Next Value METHODS
     
-	public int findNextStrIndexXML(String blnStringIn, int intStartingIndex, boolean blnSkipCDATACheck)
+	public int findNextStrIndexXML(String strStringIn, int intStartingIndex, boolean blnSkipCDATACheck)
 	//Returns the index of the next occurrence of the string at or after the starting index, skipping CDATA blocks, or -1 if there is none
 	{
 		int intIndex=intStartingIndex;	//This will be the index of the string found
@@ -621,7 +621,7 @@ public class JWHGTTagParser
 				blnFoundFlag=false;
                   
 				//Check for next normal qualifier index
-				intIndex=this.strText.indexOf(blnStringIn,intIndex);		//intIndex will be the index of the next qualifier
+				intIndex=this.strText.indexOf(strStringIn,intIndex);		//intIndex will be the index of the next qualifier
                   
 				// If a CDATA block starts before the match and its end was found, the match may be
 				// inside the block, so the search restarts just after "]]>". A match after a

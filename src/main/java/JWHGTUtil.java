@@ -1230,27 +1230,27 @@ public class JWHGTUtil {
 		
 		// -1 marks out-of-range input. NaN coordinates fail the range checks too.
 		double dRes = -1;
-		double dDrefLat = 0;
-		double dDrefLong = 0;
-		double dGpsLatKm = 0;
-		double dGpsLongKm = 0;
+		double dDiffLat = 0;
+		double dDiffLong = 0;
+		double dGpsLatMeters = 0;
+		double dGpsLongMeters = 0;
 
 		// Check parameters.
 		if (JWHGTUtil.checkLatitudeValue(dLat1) && JWHGTUtil.checkLongitudeValue(dLong1) 
 				&& JWHGTUtil.checkLatitudeValue(dLat2) && JWHGTUtil.checkLongitudeValue(dLong2)) {
 			
 			// Do calculation.
-			dDrefLat = dLat2 - dLat1;
-			dDrefLong = dLong2 - dLong1;
+			dDiffLat = dLat2 - dLat1;
+			dDiffLong = dLong2 - dLong1;
 			// One degree of latitude is taken as 111.3 km. Example: 0.01° of latitude gives 1113
 			// m.
-			dGpsLatKm = dDrefLat * 111.3 * 1000;
+			dGpsLatMeters = dDiffLat * 111.3 * 1000;
 			// Longitude degrees shrink with the cosine of the mean latitude. At 60° cos is 0.5, so
 			// 0.01° of longitude gives 556.5 m.
-			dGpsLongKm = Math.cos(Math.toRadians((dLat2 + dLat1) / 2.0)) * dDrefLong * 111.3 * 1000;
+			dGpsLongMeters = Math.cos(Math.toRadians((dLat2 + dLat1) / 2.0)) * dDiffLong * 111.3 * 1000;
 			
 			// Geometry, Pythagoras law: dz = sqrt(dx² + dy²)
-			dRes = Math.sqrt(Math.pow(dGpsLatKm, 2) + Math.pow(dGpsLongKm, 2));
+			dRes = Math.sqrt(Math.pow(dGpsLatMeters, 2) + Math.pow(dGpsLongMeters, 2));
 		}
 		
 		return dRes;
