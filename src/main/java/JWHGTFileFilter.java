@@ -49,8 +49,6 @@ public class JWHGTFileFilter extends FileFilter {
 		// single Filter:      "HRM Files (.hrm)"
 		//------------------------
 
-		String description = "";
-
 		// generate complete description only once - renew only in case of change in extension list or description text
 		if (strCompleteDescription == null || strCompleteDescription.length() == 0) {
 			// Extensions are listed when there is no description text or when listing is switched

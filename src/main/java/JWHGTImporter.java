@@ -779,7 +779,6 @@ public class JWHGTImporter implements Runnable {
 														// strip whatever follows the decimal point (e.g. milliseconds, etc.)
 														// setup & parse first portion
 														intIndex = -1;
-														String strTempValue = "";
 														String strStartTime = null;
 														intIndex = strValue.indexOf('.');
 														// Keeps only the text before the first '.'. For
@@ -842,7 +841,6 @@ public class JWHGTImporter implements Runnable {
 																		// strip fraction (everything beyond decimal point)
 																		// setup & parse first portion
 																		intIndex = -1;
-																		strTempValue = "";
 																		String strLength = "";
 																		intIndex = strValue.indexOf('.');
 																		if (intIndex > 0 && intIndex < strValue.length())
@@ -1006,14 +1004,6 @@ public class JWHGTImporter implements Runnable {
 				intIndex = strIn.indexOf("[IntTimes]");
 				if (intIndex > 0 && intIndex < strIn.length())
 				{		
-					String strKeyword = null;
-					String strQuote = null;
-					String strQuoteData = "";
-					StringBuilder strSBuilder = null;
-					String strNoQuoteData = null;
-					double doubleLatitude = -1.0;
-					String strNC = "";
-
 					strLine = JWHGTUtil.readLine(strIn, intIndex, chNewLine, '"').trim();
 					intIndex += strLine.length();
 					char chTemp = ' ';
@@ -1028,8 +1018,6 @@ public class JWHGTImporter implements Runnable {
 					}
 							
 					int intIndexItems = 0;
-					int intIndexLatitude = 0;
-					int intIndexEmu = 0;
 					int intCount = 1;
 					
 					while (strLine != null && strLine.length() > 0 && intIndex > 0 && intIndex < strIn.length())
@@ -3131,8 +3119,6 @@ public class JWHGTImporter implements Runnable {
     // declaration tag value, the second holds the encoding attribute. Neither is used as a date or
     // time here.
     Object objStartTime = null;
-    int intRstartDate = 0;
-    int intRstartTime = 0;
 
     // Log writes inside the inner try fall into the inner catch and are reported as an open error.
     // Writes in the catch blocks and in the invalid-file branch fall into the outer catch.
@@ -3301,11 +3287,8 @@ public class JWHGTImporter implements Runnable {
             // Local vars used for return values from preprocessor
             boolean boolXMLWellFormed = true;
 
-            // Local vars for TCX header and tracks objects
-            Object objTcxActivitiesTag = null;
             // The header and track steps below run only if preprocessing reports well-formed XML,
             // then in the fixed order header, then records.
-            Object objTcxTracksTag = null;
 
             // Display info msg in status TextArea
             strMessage = "Start preprocessing TCX file.";
@@ -3769,7 +3752,6 @@ public class JWHGTImporter implements Runnable {
 
         Integer intNumber = 0;
         Double doubleNumber = 0.0;
-        String strDouble = "";
 
         /*
 
@@ -4153,12 +4135,6 @@ public class JWHGTImporter implements Runnable {
                                     objTagObject = null;
                                 }
                             }
-
-                            // Used to derive header StartDate
-                            String strLapTCXStartDateTime = "";
-                            boolean boolFixedStartDateTime = false;
-                            // Used to derive header LapValues
-                            Double doubleLapValue = 0.0;
 
                             // <Lap StartTime="2011-10-31T21:31:48.000Z">
 
@@ -4634,13 +4610,11 @@ public class JWHGTImporter implements Runnable {
 
                                 // Cleanup
                                 strTagString = "";
-                                strLapTCXStartDateTime = "";
                                 strHeaderStartDate = "";
                                 vectorHrmLapTimeRecords = null;
                                 hrmLapTimeRecord = null;
                                 htTagAttributes = null;
                                 objTagAttribute = null;
-                                doubleLapValue = null;
 
                                 // All OK
                                 boolSuccessfullyParsed = true;
@@ -5574,7 +5548,6 @@ public class JWHGTImporter implements Runnable {
 		}
 		FileReader filrdSourceFile = null;
 		BufferedReader bufrdSourceFile = null;
-		StringBuffer stringbufferTmp;
 
 		// Import file availability check
 		boolean boolLoadSourceFileAvailable = false;
@@ -5591,7 +5564,6 @@ public class JWHGTImporter implements Runnable {
 			boolean boolEndOfFileReached = false;
 
 			int intQuoteCount, intCharCounter;
-			String strInvalidString = "";
 
 
 			// Mechanism to get initialization parameters from 
@@ -5600,7 +5572,6 @@ public class JWHGTImporter implements Runnable {
 			try {
 				filrdSourceFile = new FileReader(filSourceFile);
 				bufrdSourceFile = new BufferedReader(filrdSourceFile);
-				stringbufferTmp = new StringBuffer();
 				strCurrentLine = bufrdSourceFile.readLine();
 				if (strCurrentLine != null) {
 					// Create new GPX header object

@@ -1831,7 +1831,6 @@ public class JWHGTPrefsWindow extends JFrame implements ActionListener {
 		}
 
 		// flag and stub for pause detection period
-		String strPauseDetectionPeriod = "";
 		Object objPauseDetectionPeriod = null;
 		int intPauseDetectionPeriod = -1;
 
@@ -1978,7 +1977,6 @@ public class JWHGTPrefsWindow extends JFrame implements ActionListener {
 		}
 
 		// GPS smoothing threshold factor
-		String strGpsAdjGpsSmoothingThreshold = "";
 		Object objGpsAdjGpsSmoothingThreshold = null;
 		double dblGpsAdjGpsSmoothingThreshold = -1;
 		if (blnValid) {
@@ -1995,7 +1993,6 @@ public class JWHGTPrefsWindow extends JFrame implements ActionListener {
 		}
 
 		// GPS smoothing preceding period
-		String strGpsAdjGpsSmoothingPrecedingPeriod= "";
 		Object objGpsAdjGpsSmoothingPrecedingPeriod = null;
 		int intGpsAdjGpsSmoothingPrecedingPeriod = -1;
 		if (blnValid) {
@@ -2010,7 +2007,6 @@ public class JWHGTPrefsWindow extends JFrame implements ActionListener {
 		}
 
 		// GPS smoothing subsequent period
-		String strGpsAdjGpsSmoothingSubsequentPeriod= "";
 		Object objGpsAdjGpsSmoothingSubsequentPeriod = null;
 		int intGpsAdjGpsSmoothingSubsequentPeriod = -1;
 		if (blnValid) {
@@ -2035,7 +2031,6 @@ public class JWHGTPrefsWindow extends JFrame implements ActionListener {
 		}
 
 		// post merge HRM time adjustment
-		String strHrmTimeAdj = "";
 		Object objHrmTimeAdj = null;
 		int intHrmTimeAdj = -1;
 		if (blnValid) {
@@ -2051,7 +2046,6 @@ public class JWHGTPrefsWindow extends JFrame implements ActionListener {
 			}
 		}
 		// post merge GPX time adjustment
-		String strGpxTimeAdj  = "";
 		Object objGpxTimeAdj = null;
 		int intGpxTimeAdj = -1;
 		if (blnValid) {

@@ -274,7 +274,6 @@ public class JWHGTUtil {
 			int iStart = 0;
 			int iEnd = 0;
 			int iStartOld = 0;
-			int iEndOld = 0;
 
 			// Read position in input String.
 			iStart = strIn.indexOf(strStartMarker);
@@ -721,7 +720,6 @@ public class JWHGTUtil {
 		int iHours = 0;
 		int iMinutes = 0;
 		int iSeconds = 0;
-		int iSparePos = 0;
 		String str1 = "";
 		Integer intObj = null;
 
@@ -730,7 +728,6 @@ public class JWHGTUtil {
 			
 			// Initialize.
 			iStart = 0;
-			iSparePos = 0;
 			str1 = "";
 			intObj = null;
 

@@ -32,7 +32,6 @@ public class JWHGTViewDataJTable extends JTable
 			String strColumnName=null;
 			Object objOriginalValue=null;
 			Object objAdjustedValue=null;
-			int intIndexOriginalValue=0;
 			int i=0;
 			boolean blnFoundFlagOriginalValue=false;
 			int intModelColumn=this.convertColumnIndexToModel(column);	//The user may have moved the columns

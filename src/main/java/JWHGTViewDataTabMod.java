@@ -25,14 +25,12 @@ class JWHGTViewDataTabMod extends AbstractTableModel
 		
 		if(p_vecIncomingData!=null && p_vecIncomingData.size()>0)
 		{
-			Object objTemp=null;
 			int i=0; //Row loop counter
 			int x=0; //Column loop counter
       		
 			for(i=0;i<p_vecIncomingData.size();i++)
 			{
 				vecValues=new Vector();
-				objTemp=null;                
         			
 				for(x=0;x<this.arrlColumnNames.size();x++)
 				{

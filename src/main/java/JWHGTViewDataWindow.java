@@ -552,12 +552,9 @@ import javax.swing.table.TableColumn;
       // Create variables
       JWHGTHrmHrRecord hrmHrRecordTemp = null;
       Vector vecHrmHrRecordDataTemp = null; // One data record
-      Date dateTrainingTimeStart = null;
       Date dateTrainingTime = null;
       Date dateTemp = null;
       double dblTemp = 0.0;
-      int intTemp = 0;
-      String strTemp = null;
 
       // Create columns
       tabmViewHrmRecordData.addColumn("Training Time");
@@ -607,7 +604,6 @@ import javax.swing.table.TableColumn;
       }
 
       // Add records
-      dateTrainingTimeStart = null;
       dateTemp = hrmHeaderTemp.getDateRecordStartDate();
       for (int i = 0; i < vecHrmHrRecordsTemp.size(); i++) {
         hrmHrRecordTemp = (JWHGTHrmHrRecord)vecHrmHrRecordsTemp.get(i);
@@ -828,14 +824,12 @@ import javax.swing.table.TableColumn;
 
       // Create variables
       Vector vecHrmHeaderDataTemp = null; // One data record
-      String strTemp = null;
 
       // Create columns
       tabmViewHrmHeaderData.addColumn("Data Field");
       tabmViewHrmHeaderData.addColumn("Value");
 
       // Add header data
-      strTemp = ""; // field value container (will be replaced)
 
       // File type
       vecHrmHeaderDataTemp = new Vector();
@@ -1125,8 +1119,6 @@ import javax.swing.table.TableColumn;
           }
         }
       }
-      // Total distance meters
-      double doubleTemp = 0.0;
       // Calculate values based on distance meters
       if (hrmHeaderTemp.getStrFileType().equals(JWHGT.strarrHrmFileTypes[1]) &&
           hrmHeaderTemp.getDoubleTotalDistanceDm() > 0) {
@@ -1365,10 +1357,6 @@ import javax.swing.table.TableColumn;
       JWHGTGpxRecord gpxRecordTemp = null;
       Vector vecGpxRecordDataTemp = null; // One data record
       Date dateTrainingTime = null;
-      Date dateTemp = null;
-      double dblTemp = 0.0;
-      int intTemp = 0;
-      String strTemp = null;
 
       // Create columns
       tabmViewGpxRecordData.addColumn("Date");
@@ -1566,14 +1554,12 @@ import javax.swing.table.TableColumn;
 
       // Create variables
       Vector vecGpxHeaderDataTemp = null; // One data record
-      String strTemp = null;
 
       // Create columns
       tabmViewGpxHeaderData.addColumn("Data Field");
       tabmViewGpxHeaderData.addColumn("Value");
 
       // Add header data
-      strTemp = ""; // field value container (will be replaced)
 
       // File type
       vecGpxHeaderDataTemp = new Vector();
@@ -1918,11 +1904,8 @@ import javax.swing.table.TableColumn;
       // Create variables
       JWHGTMergedDataRecord mergedDataRecordTemp = null;
       Vector vecMergedDataDataTemp = null; // One data record
-      Date dateTemp = null;
-      double dblTemp = 0.0;
       int intTemp = 0;
       int intTemp1 = 0;
-      String strTemp = null;
 
       // Create columns
       tabmViewMergedData.addColumn("Date");
@@ -2216,23 +2199,14 @@ import javax.swing.table.TableColumn;
       int intRecordNumberTemp = -1;
       int intRecordNumberAdjustedTemp = -1;
       Date dateTemp = null;
-      double dblTemp = 0.0;
-      int intTemp = 0;
-      String strTemp = null;
 
       // GPS data variables
       double dblGpsDataDistanceMeters = 0.0;
       double dblGpsDataSpeed = 0.0;
       double dblGpsDataLatitude = 0.0;
       double dblGpsDataLongitude = 0.0;
-      double dblGpsDataLatitudePrev = 0.0;
-      double dblGpsDataLongitudePrev = 0.0;
-      double dblGpsDataDistanceMetersPrev = 0.0;
-      double dblGpsDataSpeedPrev = 0.0;
       double dblGpsDataLatitudeAdj = 0.0;
       double dblGpsDataLongitudeAdj = 0.0;
-      double dblGpsDataLatitudeAdjPrev = 0.0;
-      double dblGpsDataLongitudeAdjPrev = 0.0;
       double dblGpsDataDistanceMetersAdj = 0.0;
       double dblGpsDataSpeedAdj = 0.0;
 
