@@ -146,23 +146,23 @@ public class JWHGTAboutWindow extends JFrame implements ActionListener {
 		strText = strText + "Copyright \u00A9 2011 by Alex Sample.\n";
 		strText = strText + "All rights reserved.\n";		
 		
-		JTextArea txtAreaGpsTotalValue = new JTextArea(strText);
-		txtAreaGpsTotalValue.setWrapStyleWord(true);
-		txtAreaGpsTotalValue.setLineWrap(true);
-		txtAreaGpsTotalValue.setEditable(false);
-		txtAreaGpsTotalValue.setHighlighter(null);
+		JTextArea txtAreaInformation = new JTextArea(strText);
+		txtAreaInformation.setWrapStyleWord(true);
+		txtAreaInformation.setLineWrap(true);
+		txtAreaInformation.setEditable(false);
+		txtAreaInformation.setHighlighter(null);
 		// Highlighter, caret and focus are all turned off so the text area reads as a plain label
 		// that can't be selected.
-		txtAreaGpsTotalValue.getCaret().setVisible(false);
-		txtAreaGpsTotalValue.setFocusable(false);
+		txtAreaInformation.getCaret().setVisible(false);
+		txtAreaInformation.setFocusable(false);
 		// Minimum and preferred size are both fixed to 370 by 290, because a wrapping text area
 		// has no useful preferred height of its own before it is laid out.
-		txtAreaGpsTotalValue.setMinimumSize(new Dimension(370,290));
-		txtAreaGpsTotalValue.setPreferredSize(new Dimension(370,290));
+		txtAreaInformation.setMinimumSize(new Dimension(370,290));
+		txtAreaInformation.setPreferredSize(new Dimension(370,290));
 		gbc.fill = GridBagConstraints.NONE;
 		JWHGTUtil.buildConstraints(gbc, 1, 2, 1, 1, 50, 40);
-		gbl.setConstraints(txtAreaGpsTotalValue, gbc);
-		viewingPanel.add(txtAreaGpsTotalValue);
+		gbl.setConstraints(txtAreaInformation, gbc);
+		viewingPanel.add(txtAreaInformation);
 		
 		// Close-BUtton
 		gbc.fill = GridBagConstraints.NONE;

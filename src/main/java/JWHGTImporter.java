@@ -1063,22 +1063,22 @@ public class JWHGTImporter implements Runnable {
 									if (dateConvertDate != null)
 									{
 										// save interval data
-										JWHGTHrmLapTimeRecord lrntmLapTimeRecord = new JWHGTHrmLapTimeRecord();
+										JWHGTHrmLapTimeRecord hrmLapTimeRecord = new JWHGTHrmLapTimeRecord();
 										// Record numbers start at 1 and follow the order of the
 										// records added. An entry whose time field is empty adds
 										// no record and takes no number.
-										lrntmLapTimeRecord.setIntRecordNumber(vecLapTimeRecords.size() + 1);
-										lrntmLapTimeRecord.setDateDateValue(dateConvertDate);															
+										hrmLapTimeRecord.setIntRecordNumber(vecLapTimeRecords.size() + 1);
+										hrmLapTimeRecord.setDateDateValue(dateConvertDate);															
 
 										if (!this.boolConsoleMode && this.jtextareaStatus != null)
 										{
-											if (lrntmLapTimeRecord.getIntRecordNumber() == 1)
+											if (hrmLapTimeRecord.getIntRecordNumber() == 1)
 											{
 												this.jtextareaStatus.append("\n");
 											}
 										}
 										
-										String strLapTime = "Lap Time " + lrntmLapTimeRecord.getIntRecordNumber() + ":  " + JWHGTUtil.secondsToHHMMSS(((int)(lrntmLapTimeRecord.getDateDateValue().getTime() / 1000)));
+										String strLapTime = "Lap Time " + hrmLapTimeRecord.getIntRecordNumber() + ":  " + JWHGTUtil.secondsToHHMMSS(((int)(hrmLapTimeRecord.getDateDateValue().getTime() / 1000)));
 										
 										if (!this.boolConsoleMode && this.jtextareaStatus != null)
 										{
@@ -1094,7 +1094,7 @@ public class JWHGTImporter implements Runnable {
 											if (intTempObj != null)
 											{
 												// set HR in record
-												lrntmLapTimeRecord.setIntAverageHRValue(intTempObj);
+												hrmLapTimeRecord.setIntAverageHRValue(intTempObj);
 											}
 										}
 
@@ -1106,7 +1106,7 @@ public class JWHGTImporter implements Runnable {
 											if (intTempObj != null)
 											{
 												// set MaxHR in record
-												lrntmLapTimeRecord.setIntMaximumHRValue(intTempObj);
+												hrmLapTimeRecord.setIntMaximumHRValue(intTempObj);
 											}
 										}
 
@@ -1156,7 +1156,7 @@ public class JWHGTImporter implements Runnable {
 															}
 															
 															// set Temperature in record
-															lrntmLapTimeRecord.setDoubleTemperatureValue(doubleTemp);
+															hrmLapTimeRecord.setDoubleTemperatureValue(doubleTemp);
 															
 															// One non-zero raw temperature on any lap turns the
 															// header's temperature flag on for the whole file. A
@@ -1172,7 +1172,7 @@ public class JWHGTImporter implements Runnable {
 															
 															if (hrmhdHrmHeader.getBoolTemperatureValues())
 															{
-																String strTemperature = "    Temperature: " + JWHGTUtil.doubleToTemperatureString(lrntmLapTimeRecord.getDoubleTemperatureValue());
+																String strTemperature = "    Temperature: " + JWHGTUtil.doubleToTemperatureString(hrmLapTimeRecord.getDoubleTemperatureValue());
 															}
 														}
 													}
@@ -1185,7 +1185,7 @@ public class JWHGTImporter implements Runnable {
 											intIndexItems = 3;
 										}
 																				
-										vecLapTimeRecords.add(lrntmLapTimeRecord);
+										vecLapTimeRecords.add(hrmLapTimeRecord);
 									}
 								}
 							}
