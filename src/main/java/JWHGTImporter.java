@@ -951,7 +951,6 @@ public class JWHGTImporter implements Runnable {
 						chTemp = strIn.charAt(intIndex++);
 					}
 					
-					int intCount = 1;		
 					while (strNote != null && strNote.length() <= 250 &&
 						strLine != null && strLine.length() > 0 && intIndex > 0 && intIndex < strIn.length())
 					{
@@ -964,8 +963,6 @@ public class JWHGTImporter implements Runnable {
 						{
 							chTemp = strIn.charAt(intIndex++);
 						}
-
-						intCount++;
 					}
 					
 					if (strNote != null && strNote.length() > 0)
@@ -1018,7 +1015,6 @@ public class JWHGTImporter implements Runnable {
 					}
 							
 					int intIndexItems = 0;
-					int intCount = 1;
 					
 					while (strLine != null && strLine.length() > 0 && intIndex > 0 && intIndex < strIn.length())
 					{
@@ -1205,8 +1201,6 @@ public class JWHGTImporter implements Runnable {
 								}
 							}
 						}
-
-						intCount++;
 					}
 							
 					// "None" is shown when the section exists but holds no usable entry.

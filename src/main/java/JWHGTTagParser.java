@@ -91,7 +91,6 @@ public class JWHGTTagParser
 		if(this.strText!=null && this.strText.length()>0)
 		{
 			int intCurrentIndex2=0;
-			int intLoopCount=0;
 			
 			//Remove comments
 			String strBeginValue="<!--";
@@ -135,8 +134,6 @@ public class JWHGTTagParser
 						this.intCurrentIndex=intCurrentIndex2;
 					}//if(this.intCurrentIndex>=0
 				}//if(this.intCurrentIndex>=0 && this.intCurrentIndex>=intCurrentIndex2
-				
-				intLoopCount++;
 			}//while(this.intCurrentIndex>=0 && this.intCurrentIndex<this.strText.length())
 			
 			//Now go down the string and remove extra white space

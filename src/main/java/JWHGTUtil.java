@@ -1916,7 +1916,6 @@ public class JWHGTUtil {
 		String str = "";
 				
 		int iSourcePos = 0;
-		int iCount = 0;
 			
 		do {
 			strCSVLine = str_csv;
@@ -1932,14 +1931,6 @@ public class JWHGTUtil {
 			}
 			str += strCSVLine;
 			
-			// Check literal string mode.
-			// Get number of string delimiters.
-			iCount = 0;
-			for (int i = 0; i < str.length(); i++) {
-				if (str.charAt(i) == chStringDelim) {
-					iCount++;
-				}
-			}
 			// Odd number of string delimiters: the open quoted field runs to the end of the line
 			// (handleQuotedCSVField), as there is no further line to append.
 		} while (false);
