@@ -1917,23 +1917,21 @@ public class JWHGTUtil {
 				
 		int iSourcePos = 0;
 			
-		do {
-			strCSVLine = str_csv;
-			if (strCSVLine == null) {
-				return null;
-			}
-			
-			// Check whether line is empty.
-			if (strCSVLine.length() == 0 && str.length() == 0) {
-				// End of CSV block.
-				vecRes.add(str);
-				return vecRes;
-			}
-			str += strCSVLine;
-			
-			// Odd number of string delimiters: the open quoted field runs to the end of the line
-			// (handleQuotedCSVField), as there is no further line to append.
-		} while (false);
+		strCSVLine = str_csv;
+		if (strCSVLine == null) {
+			return null;
+		}
+		
+		// Check whether line is empty.
+		if (strCSVLine.length() == 0 && str.length() == 0) {
+			// End of CSV block.
+			vecRes.add(str);
+			return vecRes;
+		}
+		str += strCSVLine;
+		
+		// Odd number of string delimiters: the open quoted field runs to the end of the line
+		// (handleQuotedCSVField), as there is no further line to append.
 
 		iSourcePos = 0;
 		
